@@ -2,14 +2,17 @@ package android.databinding;
 
 import android.view.View;
 
-import com.torbelio.android.qyerguide.databinding.DialogAddPlanBinding;
-import com.torbelio.android.qyerguide.databinding.ItemPoiPlanBinding;
-import com.torbelio.android.qyerguide.databinding.ItemUserPlanBinding;
-import com.torbelio.android.qyerguide.databinding.PoiDialogBinding;
-import com.torbelio.android.qyerguide.databinding.UserDetailBinding;
-import com.torbelio.android.qyerguide.databinding.UserDetailHeaderBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-class DataBinderMapper {
+import com.torbelio.android.qyerguide.databinding.DialogAddPlanBindingImpl;
+import com.torbelio.android.qyerguide.databinding.ItemPoiPlanBindingImpl;
+import com.torbelio.android.qyerguide.databinding.ItemUserPlanBindingImpl;
+import com.torbelio.android.qyerguide.databinding.PoiDialogBindingImpl;
+import com.torbelio.android.qyerguide.databinding.UserDetailBindingImpl;
+import com.torbelio.android.qyerguide.databinding.UserDetailHeaderBindingImpl;
+
+public class DataBinderMapper extends androidx.databinding.DataBinderMapper {
   final static int TARGET_MIN_SDK = 14;
 
   public DataBinderMapper() {
@@ -19,17 +22,17 @@ class DataBinderMapper {
       int layoutId) {
     switch(layoutId) {
                 case com.torbelio.android.qyerguide.R.layout.dialog_add_plan:
-                    return DialogAddPlanBinding.bind(view, bindingComponent);
+                    return new DialogAddPlanBindingImpl(bindingComponent, view);
                 case com.torbelio.android.qyerguide.R.layout.item_poi_plan:
-                    return ItemPoiPlanBinding.bind(view, bindingComponent);
+                    return new ItemPoiPlanBindingImpl(bindingComponent, view);
                 case com.torbelio.android.qyerguide.R.layout.item_user_plan:
-                    return ItemUserPlanBinding.bind(view, bindingComponent);
+                    return new ItemUserPlanBindingImpl(bindingComponent, view);
                 case com.torbelio.android.qyerguide.R.layout.poi_dialog:
-                    return PoiDialogBinding.bind(view, bindingComponent);
+                    return new PoiDialogBindingImpl(bindingComponent, view);
                 case com.torbelio.android.qyerguide.R.layout.user_detail:
-                    return UserDetailBinding.bind(view, bindingComponent);
+                    return new UserDetailBindingImpl(bindingComponent, view);
                 case com.torbelio.android.qyerguide.R.layout.user_detail_header:
-                    return UserDetailHeaderBinding.bind(view, bindingComponent);
+                    return new UserDetailHeaderBindingImpl(bindingComponent, view);
     }
     // Layouts without a generated binding fall through to null.
     return null;
@@ -38,7 +41,7 @@ class DataBinderMapper {
   /**
    * Always returns null, even when a layout id is given.
    */
-  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
     return null;
   }
 
@@ -46,7 +49,7 @@ class DataBinderMapper {
    * Maps a view tag such as "layout/user_detail_0" to its layout resource id. A null or
    * unrecognised tag returns 0, so callers must treat 0 as no layout.
    */
-  int getLayoutId(String tag) {
+  public int getLayoutId(String tag) {
     if(tag == null) {
       return 0;
     }
@@ -92,7 +95,7 @@ class DataBinderMapper {
    * The id is used directly as an index into sKeys, so the key order defines the id-to-name
    * mapping. Negative or too-large ids return null instead of throwing.
    */
-  String convertBrIdToString(int id) {
+  public String convertBrIdToString(int id) {
     if (id < 0 || id >= InnerBrLookup.sKeys.length) {
         return null;
     }

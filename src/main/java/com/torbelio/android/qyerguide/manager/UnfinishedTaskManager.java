@@ -1,6 +1,7 @@
 package com.torbelio.android.qyerguide.manager;
 
 import com.alibaba.fastjson.JSON;
+import com.androidex.http.params.HttpTaskParams;
 import com.androidex.http.task.HttpTask;
 import com.androidex.util.TextUtil;
 import com.torbelio.android.lib.httptask.QyerJsonListener;
@@ -45,7 +46,7 @@ public class UnfinishedTaskManager {
         stateInfo.setNew_guide_push_state(prefs.isNewGuidePushEnable());
         stateInfo.setUpdate_guide_push_state(prefs.isUpdateGuidePushEnable());
         String jsonParames = JSON.toJSONString(stateInfo);
-        String url = SettingHttpUtil.getPostPushStatus(jsonParames);
+        HttpTaskParams url = SettingHttpUtil.getPostPushStatus(jsonParames);
 
         HttpTask postPushStatus = new HttpTask(url);
         postPushStatus.setListener(new QyerJsonListener<String>(String.class) {
@@ -68,7 +69,7 @@ public class UnfinishedTaskManager {
      * @param jnId
      */
     private static void executeGuideUnload(final String jnId) {
-        String url = GuideHtpUtil.getJnUnload(jnId);
+        HttpTaskParams url = GuideHtpUtil.getJnUnload(jnId);
         HttpTask httpTask = new HttpTask(url);
         httpTask.setListener(new QyerJsonListener<String>(String.class) {
 

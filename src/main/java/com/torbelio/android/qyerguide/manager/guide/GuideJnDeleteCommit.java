@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSON;
+import com.androidex.http.params.HttpTaskParams;
 import com.androidex.http.task.HttpTask;
 import com.androidex.util.TextUtil;
 import com.torbelio.android.lib.httptask.QyerJsonListener;
@@ -62,7 +63,7 @@ public class GuideJnDeleteCommit {
         stateInfo.setNew_guide_push_state(prefs.isNewGuidePushEnable());
         stateInfo.setUpdate_guide_push_state(prefs.isUpdateGuidePushEnable());
         String jsonParames = JSON.toJSONString(stateInfo);
-        String url = SettingHttpUtil.getPostPushStatus(jsonParames);
+        HttpTaskParams url = SettingHttpUtil.getPostPushStatus(jsonParames);
 
         HttpTask postPushStatus = new HttpTask(url);
         postPushStatus.setListener(new QyerJsonListener<String>(String.class) {
@@ -87,7 +88,7 @@ public class GuideJnDeleteCommit {
      * @param jnId
      */
     private static void executeGuideUnload(final String jnId) {
-        String url = GuideHtpUtil.getJnUnload(jnId);
+        HttpTaskParams url = GuideHtpUtil.getJnUnload(jnId);
         HttpTask httpTask = new HttpTask(url);
         httpTask.setListener(new QyerJsonListener<String>(String.class) {
 

@@ -1,0 +1,8 @@
+package com.androidex.adapter;
+
+import android.view.View;
+
+public interface OnItemChildViewClickListener {
+
+    void onChildViewClick(int groupPosition, int childPosition, View clickView);
+}

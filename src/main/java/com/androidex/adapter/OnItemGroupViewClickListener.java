@@ -1,0 +1,8 @@
+package com.androidex.adapter;
+
+import android.view.View;
+
+public interface OnItemGroupViewClickListener {
+
+    void onGroupViewClick(int groupPosition, View clickView);
+}

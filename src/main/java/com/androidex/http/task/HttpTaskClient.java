@@ -1,0 +1,113 @@
+package com.androidex.http.task;
+
+import com.androidex.http.exception.ClientErrorException;
+import com.androidex.http.exception.ServerErrorException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.util.EntityUtils;
+
+import java.io.IOException;
+import java.net.URI;
+
+/**
+ * apache HttpClient 的封装。所有经它发出的请求都在 executeHttpResponse 里按
+ * 系统属性 app.server.url 改写主机(见 rewriteUrl)。
+ */
+public class HttpTaskClient {
+
+    public static final String PROP_SERVER_URL = "app.server.url";
+    public static final String HEADER_ORIGINAL_HOST = "X-Original-Host";
+
+    private final CloseableHttpClient mClient;
+
+    private HttpTaskClient(CloseableHttpClient client) {
+        mClient = client;
+    }
+
+    /** 单连接的客户端，适合一个线程顺序发请求 */
+    public static HttpTaskClient newDefaultHttpClient(int timeoutMillis) {
+        return new HttpTaskClient(build(new BasicHttpClientConnectionManager(), timeoutMillis));
+    }
+
+    /** 连接池客户端，可被多个线程同时使用 */
+    public static HttpTaskClient newThreadSafeHttpClient(int timeoutMillis) {
+        PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager();
+        cm.setMaxTotal(32);
+        cm.setDefaultMaxPerRoute(8);
+        return new HttpTaskClient(build(cm, timeoutMillis));
+    }
+
+    private static CloseableHttpClient build(org.apache.http.conn.HttpClientConnectionManager cm, int timeout) {
+        RequestConfig config = RequestConfig.custom().setConnectTimeout(timeout).setSocketTimeout(timeout)
+                .setConnectionRequestTimeout(timeout).build();
+        return HttpClientBuilder.create().setConnectionManager(cm).setDefaultRequestConfig(config).build();
+    }
+
+    /**
+     * 设置了系统属性 app.server.url(如 http://127.0.0.1:8089)时，把 http/https 地址的
+     * scheme、主机和端口换成它，保留路径和查询串；未设置或不是 http(s) 地址时原样返回。
+     */
+    public static String rewriteUrl(String url) {
+        String base = System.getProperty(PROP_SERVER_URL);
+        if (base == null || base.trim().length() == 0 || url == null) {
+            return url;
+        }
+        String lower = url.toLowerCase();
+        if (!lower.startsWith("http://") && !lower.startsWith("https://")) {
+            return url;
+        }
+        int hostStart = url.indexOf("://") + 3;
+        int pathStart = hostStart;
+        while (pathStart < url.length() && "/?#".indexOf(url.charAt(pathStart)) < 0) {
+            pathStart++;
+        }
+        base = base.trim();
+        while (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        return base + url.substring(pathStart);
+    }
+
+    /**
+     * 执行请求，返回 2xx/3xx 响应；4xx 抛 ClientErrorException，5xx 抛 ServerErrorException
+     * (都先释放连接)。
+     */
+    public HttpResponse executeHttpResponse(HttpUriRequest request) throws IOException, ServerErrorException, ClientErrorException {
+        URI uri = request.getURI();
+        String rewritten = rewriteUrl(uri.toString());
+        if (!uri.toString().equals(rewritten) && request instanceof HttpRequestBase) {
+            ((HttpRequestBase) request).setURI(URI.create(rewritten));
+            request.setHeader(HEADER_ORIGINAL_HOST, uri.getHost());
+        }
+        HttpResponse response = mClient.execute(request);
+        int code = response.getStatusLine().getStatusCode();
+        if (code >= 400) {
+            EntityUtils.consumeQuietly(response.getEntity());
+            if (code >= 500) {
+                throw new ServerErrorException(code);
+            }
+            throw new ClientErrorException(code);
+        }
+        return response;
+    }
+
+    public HttpEntity executeHttpEntity(HttpUriRequest request) throws IOException, ServerErrorException, ClientErrorException {
+        return executeHttpResponse(request).getEntity();
+    }
+
+    public void shutdown() {
+        try {
+            mClient.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.torbelio.android.lib.activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * 承载Fragment的Activity基类
+ */
+public abstract class QyerFragmentActivity extends QyerActivity {
+
+    /** 把fragment加到容器中并立即提交 */
+    public void addFragment(int containerViewId, Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(containerViewId, fragment).commitNowAllowingStateLoss();
+    }
+
+    /** 只显示fragment, 隐藏其它已添加的fragment */
+    public void switchFragment(Fragment fragment) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment added : getSupportFragmentManager().getFragments()) {
+            if (added != fragment && added.isAdded()) {
+                ft.hide(added);
+            }
+        }
+        ft.show(fragment).commitNowAllowingStateLoss();
+    }
+}
