@@ -29,8 +29,10 @@ public abstract class ExPagerAdapter<T> extends PagerAdapter {
         return mData;
     }
 
-    public void setData(List<T> data) {
-        mData = data;
+    /** 接受任意元素类型的List，元素须是 T */
+    @SuppressWarnings("unchecked")
+    public void setData(List<?> data) {
+        mData = (List<T>) data;
     }
 
     /** 越界时返回null */

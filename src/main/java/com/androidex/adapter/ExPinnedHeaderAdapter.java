@@ -26,8 +26,10 @@ public abstract class ExPinnedHeaderAdapter<S, C> extends BaseAdapter {
         return mData;
     }
 
-    public void setData(List<S> data) {
-        mData = data;
+    /** 接受任意元素类型的List，元素须是 S */
+    @SuppressWarnings("unchecked")
+    public void setData(List<?> data) {
+        mData = (List<S>) data;
     }
 
     public int getSectionCount() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.EditText;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -25,19 +25,19 @@ public class SoftInputHandler {
         return (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public void showSoftInput(EditText editText) {
-        editText.requestFocus();
-        getImm().showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    public void showSoftInput(View view) {
+        view.requestFocus();
+        getImm().showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /** 返回键盘是否原本在显示 */
-    public boolean hideSoftInput(EditText editText) {
-        return getImm().hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    public boolean hideSoftInput(View view) {
+        return getImm().hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /** 收起键盘后执行 runnable */
-    public void hideSoftInputPost(EditText editText, Runnable runnable) {
-        if (hideSoftInput(editText)) {
+    public void hideSoftInputPost(View view, Runnable runnable) {
+        if (hideSoftInput(view)) {
             mHandler.postDelayed(runnable, DELAY_MILLIS);
         } else {
             runnable.run();
@@ -45,8 +45,8 @@ public class SoftInputHandler {
     }
 
     /** 收起键盘后关闭 Activity */
-    public void finishActivityBySoftInput(EditText editText) {
-        hideSoftInputPost(editText, new Runnable() {
+    public void finishActivityBySoftInput(View view) {
+        hideSoftInputPost(view, new Runnable() {
             @Override
             public void run() {
                 mActivity.finish();

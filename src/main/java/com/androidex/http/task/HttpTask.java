@@ -66,11 +66,6 @@ public class HttpTask {
         mParams = params;
     }
 
-    /** GET 请求 */
-    public HttpTask(String url) {
-        this(HttpTaskParams.newGet(url));
-    }
-
     public void setHttpTaskParams(HttpTaskParams params) {
         mParams = params;
     }
@@ -133,11 +128,12 @@ public class HttpTask {
     private void doInBackground(int runId) {
         HttpTaskStringListener<Object> listener = mListener;
         try {
-            mRequest = HttpTaskUtil.newRequest(mParams);
+            HttpRequestBase request = HttpTaskUtil.newRequest(mParams);
+            mRequest = request;
             if (runId != mRunId) {
                 return;
             }
-            HttpResponse response = getClient().executeHttpResponse(mRequest);
+            HttpResponse response = getClient().executeHttpResponse(request);
             String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
             if (listener == null) {
                 post(runId, null, null, 0, true);

@@ -21,6 +21,11 @@ import com.torbelio.android.qyerguide.manager.guide.GuideManager;
 import com.torbelio.android.qyerguide.manager.user.UserManager;
 import com.torbelio.android.qyerguide.prefs.CommonPrefs;
 import com.torbelio.android.qyerguide.prefs.GuideJnReaderPrefs;
+import com.torbelio.android.qyerguide.prefs.PersistentCookieStore;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 
 /**
  * 应用入口: 初始化图片库, 提供全局的context、资源和各管理器单例
@@ -34,6 +39,8 @@ public class QaApplication extends ExApplication {
 		super.onCreate();
 		sApp = this;
 		initFresco();
+		// 网络请求返回的cookie(如登录cookie cdb_auth)持久保存, CookieUtil从中同步到WebView
+		CookieHandler.setDefault(new CookieManager(new PersistentCookieStore(this), CookiePolicy.ACCEPT_ALL));
 	}
 
 	/**

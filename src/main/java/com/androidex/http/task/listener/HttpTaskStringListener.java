@@ -12,7 +12,9 @@ public interface HttpTaskStringListener<T> {
 
     void onTaskPre();
 
-    void onTaskResponseHeader(List<Header> headers);
+    /** 收到响应头，默认不处理 */
+    default void onTaskResponseHeader(List<Header> headers) {
+    }
 
     T onTaskResponse(String response) throws Exception;
 

@@ -2,7 +2,6 @@ package com.torbelio.android.lib.authorize;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.parser.Feature;
 
 /**
@@ -12,7 +11,6 @@ import com.alibaba.fastjson.parser.Feature;
 public class AuthorizeData {
 
     private String access_token = "";
-    @JSONField(alternateNames = {"uid", "user_id"})
     private String uid          = "";
     private long   expires_in;
     private String username     = "";

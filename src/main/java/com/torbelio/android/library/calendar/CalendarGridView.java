@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 月历网格: 第 0 行为星期标题(7 个 TextView), 第 1-6 行为周(各 7 个 CalendarCellView), 行间和列间画分割线。
  * 布局中没有写出这些行时在加载后自动生成。
@@ -100,8 +103,8 @@ public class CalendarGridView extends ViewGroup {
         }
     }
 
-    private java.util.List<CalendarCellView> cells() {
-        java.util.List<CalendarCellView> cells = new java.util.ArrayList<CalendarCellView>();
+    private List<CalendarCellView> cells() {
+        List<CalendarCellView> cells = new ArrayList<CalendarCellView>();
         for (int row = 1; row < getChildCount(); row++) {
             ViewGroup rowView = (ViewGroup) getChildAt(row);
             for (int i = 0; i < rowView.getChildCount(); i++) {

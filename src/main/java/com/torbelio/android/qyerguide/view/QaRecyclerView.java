@@ -6,14 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.torbelio.android.qyerguide.view.recyclerview.RecyclerAdapter;
 
 /**
- * 带"加载更多"的 RecyclerView: 向上滑到最后一项时显示底部 loading 并回调 OnLoadMoreListener,
+ * 带"加载更多"的 RecyclerView: 最后一项完整出现在屏幕上(上滑或布局变化后)时显示底部 loading 并回调 OnLoadMoreListener,
  * 加载结束后由 stopLoadMore / stopLoadMoreFailed 收起。底部 loading 作为 RecyclerAdapter 的尾部视图加入。
  */
 public class QaRecyclerView extends RecyclerView {
@@ -37,8 +35,7 @@ public class QaRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && mLoadMoreEnable && !mLoadingMore && mLoadMoreListener != null
-                        && getAdapter() != null && getLastVisiblePosition() >= getAdapter().getItemCount() - 1) {
+                if (dy >= 0 && mLoadMoreEnable && !mLoadingMore && mLoadMoreListener != null && isAtEnd()) {
                     mLoadingMore = true;
                     showLoadMoreView(true);
                     mLoadMoreListener.onRefresh(mLoadMoreFooter != null);
@@ -47,18 +44,11 @@ public class QaRecyclerView extends RecyclerView {
         });
     }
 
-    private int getLastVisiblePosition() {
-        LayoutManager lm = getLayoutManager();
-        if (lm instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) lm).findLastVisibleItemPosition();
-        } else if (lm instanceof StaggeredGridLayoutManager) {
-            int last = NO_POSITION;
-            for (int p : ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null)) {
-                last = Math.max(last, p);
-            }
-            return last;
-        }
-        return NO_POSITION;
+    /** 最后一项已布局且底边在可见区域内 */
+    private boolean isAtEnd() {
+        View last = getChildAt(getChildCount() - 1);
+        return last != null && getAdapter() != null && getChildAdapterPosition(last) == getAdapter().getItemCount() - 1
+                && last.getBottom() <= getHeight() - getPaddingBottom();
     }
 
     /** 底部 loading 视图, 放在一个占满宽度的尾部容器中 */

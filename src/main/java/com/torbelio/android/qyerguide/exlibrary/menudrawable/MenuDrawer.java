@@ -120,7 +120,7 @@ public class MenuDrawer extends FrameLayout {
         return mState;
     }
 
-    public boolean isMenuVisible() {
+    private boolean isMenuVisible() {
         return mState == STATE_OPEN || mState == STATE_OPENING;
     }
 

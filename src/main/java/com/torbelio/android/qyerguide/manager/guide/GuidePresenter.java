@@ -215,6 +215,10 @@ public class GuidePresenter implements GuideJnDownloader.JnDownloadListener {
 	 * clearInfo. The old listener is removed before mJnInfo is replaced, because
 	 * unRegisterDownloadListener unregisters by the id of the current mJnInfo.
 	 */
+	public void invalidateJnState(JnInfo jnInfo) {
+		invalidateJnState(false, jnInfo, false);
+	}
+
 	private void invalidateJnState(boolean clearInfo, JnInfo jnInfo, boolean needAnim) {
 		if(checkState(clearInfo, jnInfo)) {
 			mJnInfo = jnInfo;

@@ -122,11 +122,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public long getItemId(int position) {
-        return isHeaderOrFooter(position) ? RecyclerView.NO_ID : mInner.getItemId(position - getHeadersCount());
-    }
-
-    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View fixed = null;
         if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + mHeaders.size()) {

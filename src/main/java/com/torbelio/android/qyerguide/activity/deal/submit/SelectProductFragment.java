@@ -288,7 +288,7 @@ public class SelectProductFragment extends QaHttpFrameVFragment {
 	public void setTotalMoney(int num, String baseProductPrice,boolean isWifiSingleDay) { // 计算总金额
 
 		String currentPrice = "0"; // 单房差价格.
-		String roomType = "";
+		int roomType = 0;
 		appDiscount = couponPrice = (double) 0;
 		total = 0;
 		// && binds tighter than ||, so this reads: nothing selected, or a date is needed.
