@@ -121,7 +121,14 @@ public class QyContractDialog extends QaBaseDialog {
             return this;
         }
 
+        /** Shows the dialog; once the current version is agreed it goes straight on to onConfirm. */
         public QyContractDialog show() {
+            if (isAgree(mContext)) {
+                if (mListener != null) {
+                    mListener.onConfirm();
+                }
+                return null;
+            }
             QyContractDialog dialog = new QyContractDialog(this);
             dialog.show();
             return dialog;

@@ -150,7 +150,7 @@ public class HttpTask {
                 return;
             }
             post(runId, listener, result, 0, true);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             if (runId == mRunId) {
                 e.printStackTrace();
                 post(runId, listener, null, toErrorType(e), false);
@@ -178,7 +178,7 @@ public class HttpTask {
         });
     }
 
-    private static int toErrorType(Exception e) {
+    private static int toErrorType(Throwable e) {
         if (e instanceof ClientErrorException) {
             return ERROR_CLIENT;
         } else if (e instanceof ServerErrorException) {

@@ -4,18 +4,33 @@ import com.androidex.http.exception.ClientErrorException;
 import com.androidex.http.exception.ServerErrorException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.HttpClientConnectionManager;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URI;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 /**
  * apache HttpClient 的封装。所有经它发出的请求都在 executeHttpResponse 里按
@@ -34,18 +49,29 @@ public class HttpTaskClient {
 
     /** 单连接的客户端，适合一个线程顺序发请求 */
     public static HttpTaskClient newDefaultHttpClient(int timeoutMillis) {
-        return new HttpTaskClient(build(new BasicHttpClientConnectionManager(), timeoutMillis));
+        return new HttpTaskClient(build(new BasicHttpClientConnectionManager(newRegistry()), timeoutMillis));
     }
 
     /** 连接池客户端，可被多个线程同时使用 */
     public static HttpTaskClient newThreadSafeHttpClient(int timeoutMillis) {
-        PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager();
+        PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager(newRegistry());
         cm.setMaxTotal(32);
         cm.setDefaultMaxPerRoute(8);
         return new HttpTaskClient(build(cm, timeoutMillis));
     }
 
-    private static CloseableHttpClient build(org.apache.http.conn.HttpClientConnectionManager cm, int timeout) {
+    /**
+     * https 用 JDK 的 SSLSocketFactory 和默认主机名校验：httpclient 自带的 SSLConnectionSocketFactory
+     * 依赖的 org.apache.http.conn.ssl 类与 Android 框架中的旧版同名，不能加载。
+     */
+    private static Registry<ConnectionSocketFactory> newRegistry() {
+        return RegistryBuilder.<ConnectionSocketFactory>create()
+                .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                .register("https", new TlsSocketFactory())
+                .build();
+    }
+
+    private static CloseableHttpClient build(HttpClientConnectionManager cm, int timeout) {
         RequestConfig config = RequestConfig.custom().setConnectTimeout(timeout).setSocketTimeout(timeout)
                 .setConnectionRequestTimeout(timeout).build();
         return HttpClientBuilder.create().setConnectionManager(cm).setDefaultRequestConfig(config).build();
@@ -108,6 +134,36 @@ public class HttpTaskClient {
             mClient.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static final class TlsSocketFactory implements LayeredConnectionSocketFactory {
+
+        @Override
+        public Socket createSocket(HttpContext context) {
+            return new Socket();
+        }
+
+        @Override
+        public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
+                                    InetSocketAddress localAddress, HttpContext context) throws IOException {
+            Socket sock = socket != null ? socket : createSocket(context);
+            if (localAddress != null) {
+                sock.bind(localAddress);
+            }
+            sock.connect(remoteAddress, connectTimeout);
+            return createLayeredSocket(sock, host.getHostName(), remoteAddress.getPort(), context);
+        }
+
+        @Override
+        public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+            SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, target, port, true);
+            ssl.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(target, ssl.getSession())) {
+                ssl.close();
+                throw new SSLPeerUnverifiedException("host name does not match the certificate: " + target);
+            }
+            return ssl;
         }
     }
 }

@@ -17,6 +17,8 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.image.QualityInfo;
+import com.torbelio.android.qyerguide.config.OrderPayCallback;
+import com.torbelio.android.qyerguide.manager.QyerHotelModuleConfig;
 import com.torbelio.android.qyerguide.manager.guide.GuideManager;
 import com.torbelio.android.qyerguide.manager.user.UserManager;
 import com.torbelio.android.qyerguide.prefs.CommonPrefs;
@@ -41,6 +43,9 @@ public class QaApplication extends ExApplication {
 		initFresco();
 		// 网络请求返回的cookie(如登录cookie cdb_auth)持久保存, CookieUtil从中同步到WebView
 		CookieHandler.setDefault(new CookieManager(new PersistentCookieStore(this), CookiePolicy.ACCEPT_ALL));
+		// the hotel and order modules call back into the app through these
+		QyerHotelModuleConfig.initHotelModule();
+		new OrderPayCallback();
 	}
 
 	/**

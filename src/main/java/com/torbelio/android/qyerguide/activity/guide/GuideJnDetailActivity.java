@@ -142,6 +142,7 @@ public class GuideJnDetailActivity extends QaHttpFrameLvFragmentActivity<JnDetai
 		} else {
 			addTitleLeftBackView();
 		}
+		mTitleWidget = new CoverTitleWidget(this, addTitleMiddleTextViewMainStyle(""), addTitleMiddleTextViewSubStyle(""));
 		mShareIv = addTitleRightImageView(R.drawable.ic_share_white, new View.OnClickListener() {
 
 			@Override
