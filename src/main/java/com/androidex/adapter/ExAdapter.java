@@ -30,10 +30,10 @@ public abstract class ExAdapter<T> extends BaseAdapter {
         return mData == null ? 0 : mData.size();
     }
 
-    /** 越界时返回null */
+    /** 越界时返回null(按数据个数判断, 子类的 getCount 可能是行数) */
     @Override
     public T getItem(int position) {
-        return position < 0 || position >= getCount() ? null : mData.get(position);
+        return mData == null || position < 0 || position >= mData.size() ? null : mData.get(position);
     }
 
     @Override

@@ -25,6 +25,7 @@ import org.apache.http.util.EntityUtils;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URI;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -113,7 +114,13 @@ public class HttpTaskClient {
             ((HttpRequestBase) request).setURI(URI.create(rewritten));
             request.setHeader(HEADER_ORIGINAL_HOST, uri.getHost());
         }
-        HttpResponse response = mClient.execute(request);
+        HttpResponse response;
+        try {
+            response = mClient.execute(request);
+        } catch (NoSuchMethodError e) {
+            // 连接超时时 httpclient 要构造的 ConnectTimeoutException 与 Android 框架中的旧版同名而缺少该构造方法
+            throw new SocketTimeoutException("connect timed out: " + uri.getHost());
+        }
         int code = response.getStatusLine().getStatusCode();
         if (code >= 400) {
             EntityUtils.consumeQuietly(response.getEntity());
@@ -152,6 +159,10 @@ public class HttpTaskClient {
                 sock.bind(localAddress);
             }
             sock.connect(remoteAddress, connectTimeout);
+            // 握手期间也要有读超时，否则对方不应答时会一直等待
+            if (sock.getSoTimeout() == 0) {
+                sock.setSoTimeout(connectTimeout);
+            }
             return createLayeredSocket(sock, host.getHostName(), remoteAddress.getPort(), context);
         }
 

@@ -318,4 +318,21 @@ public class AppHost implements TestRule {
 		}
 		c.close();
 	}
+
+	/** The visible view under root whose background, or image, was made from the drawable resource (e.g. an icon button). */
+	public static View withDrawable(View root, int drawable) {
+		android.graphics.drawable.Drawable d = root instanceof android.widget.ImageView ? ((android.widget.ImageView) root).getDrawable() : null;
+		for (android.graphics.drawable.Drawable x : new android.graphics.drawable.Drawable[]{root.getBackground(), d}) {
+			if (root.isShown() && x != null && shadowOf(x).getCreatedFromResId() == drawable) {
+				return root;
+			}
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = withDrawable(((ViewGroup) root).getChildAt(i), drawable);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
 }

@@ -93,6 +93,8 @@ public class StubServer {
     private final Map<String, List<JSONObject>> travellers = new HashMap<>(); // uid -> travellers
     private final Map<String, JSONObject> contacts = new HashMap<>();         // uid -> last order contact
     private final Map<Integer, byte[]> zips = new HashMap<>();
+    private final List<String> zipRanges = new ArrayList<>();
+    private int zipBreak = -1;
 
     private StubServer(int port) throws IOException {
         data = JSON.parseObject(new String(resource("data.json"), StandardCharsets.UTF_8), Feature.OrderedField);
@@ -138,6 +140,32 @@ public class StubServer {
     /** Feedback and guide corrections received so far. */
     public synchronized List<JSONObject> getFeedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** A new edition of the guide: its update time becomes now. */
+    public synchronized void touchGuide(int id) {
+        guide(id).put("updatetime", now());
+    }
+
+    /** From now on a whole (not ranged) guide zip breaks off after the given bytes, as a dropped connection does. */
+    public synchronized void breakZipsAt(int bytes) {
+        zipBreak = bytes;
+    }
+
+    /** The Range header of each guide zip request in order, "" where none was sent. */
+    public synchronized List<String> getZipRanges() {
+        return new ArrayList<>(zipRanges);
+    }
+
+    /** The mobile bound to an account ("86-13800000000"), "" when none, null when no such user. */
+    public synchronized String getMobile(String username) {
+        JSONObject u = userBy("username", username);
+        return u == null ? null : mobileOf(u);
+    }
+
+    /** The push settings uploaded so far. */
+    public synchronized List<Object> getPushSettings() {
+        return new ArrayList<>(pushSettings.values());
     }
 
     // ---------------------------------------------------------------- request / response
@@ -204,6 +232,7 @@ public class StubServer {
         final byte[] body;
         String cookie;
         String range;
+        int cut = -1;
 
         Resp(String type, byte[] body) {
             this.type = type;
@@ -268,7 +297,7 @@ public class StubServer {
             ex.getResponseHeaders().set("Content-Type", resp.type);
             ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
             try (OutputStream os = ex.getResponseBody()) {
-                os.write(resp.body);
+                os.write(resp.body, 0, resp.cut < 0 ? resp.body.length : resp.cut);
             }
         } catch (IOException e) {
             // the client went away, e.g. the downloader aborts its length check
@@ -308,6 +337,9 @@ public class StubServer {
                 return resp;
             case "/app/function_switchs":
                 return ok(data.get("function_switches"));
+            case "/user/oauth/authorize":
+                // the web login page once the user has authorized: the SNS account as the page's text
+                return json(obj("status", 1, "data", data.getJSONObject("sns_accounts").get(r.get("type"))));
             case "/guide/list_by_country":
             case "/guide/list_by_city": {
                 String key = path.endsWith("country") ? "country_id" : "city_id";
@@ -398,7 +430,11 @@ public class StubServer {
             case "guide-detail":
                 return guideJson(guide(a.get("id")));
             case "guide-catalogue":
-                return "pagedetail".equals(name) ? pageDetail(guide(a.get("id"))) : catalogue(guide(a.get("id")));
+                if ("pagedetail".equals(name)) {
+                    // a guide taken off the shelf has no pages (and updateguide lists none)
+                    return guides(g -> g.getString("id").equals(a.get("id"))).isEmpty() ? new JSONArray() : pageDetail(guide(a.get("id")));
+                }
+                return catalogue(guide(a.get("id")));
             case "guide-related": {
                 JSONObject g = guide(a.get("id"));
                 return guides(o -> o != g && categoryOf(o) == categoryOf(g));
@@ -408,14 +444,16 @@ public class StubServer {
                 return guides(g -> ids.contains(g.getString("id")));
             }
             case "guide-download": {
-                int id = guide(a.get("id")).getIntValue("id");
+                // unload takes the ids of all guides deleted at once, e.g. "1,3,"
                 Set<Integer> set = downloads.computeIfAbsent(r.get("track_deviceid"), k -> new HashSet<>());
-                if ("unload".equals(name)) {
-                    set.remove(id);
-                } else {
-                    set.add(id);
+                for (String id : a.get("id").split(",")) {
+                    if ("unload".equals(name)) {
+                        set.remove(guide(id).getIntValue("id"));
+                    } else {
+                        set.add(guide(id).getIntValue("id"));
+                    }
                 }
-                return obj("id", id);
+                return obj("id", a.get("id"));
             }
             case "guide-correct":
             case "app-feedback": {
@@ -627,7 +665,7 @@ public class StubServer {
         return list;
     }
 
-    /** Catalogue sections of a guide with their pages (PageDetail). */
+    /** Catalogue sections of a guide with their pages (PageDetail); the first carries the guide's cover abstract. */
     private JSONArray pageDetail(JSONObject g) {
         JSONArray list = new JSONArray();
         for (Object o : g.getJSONArray("catalogue")) {
@@ -637,8 +675,8 @@ public class StubServer {
                 pages.add(pageJson(page(id)));
             }
             list.add(obj("id", s.get("id"), "category_name", s.get("name"), "parent_id", 0, "city_id", g.get("city_id"),
-                    "pagelist", pages, "children", new JSONArray(), "display_type", "list", "display_abstract",
-                    obj("image", PIC + "section" + s.get("id") + ".jpg", "desc", page(s.getJSONArray("pages").get(0)).get("desc"))));
+                    "pagelist", pages, "children", new JSONArray(), "display_type", "list", "display_abstract", list.isEmpty()
+                    ? obj("image", PIC + "section" + s.get("id") + ".jpg", "desc", page(s.getJSONArray("pages").get(0)).get("desc")) : null));
         }
         return list;
     }
@@ -735,9 +773,12 @@ public class StubServer {
     private Resp download(Req r, int id) {
         byte[] zip = zip(guide(id));
         String range = r.ex.getRequestHeaders().getFirst("Range");
+        zipRanges.add(range == null ? "" : range);
         Matcher m = RANGE.matcher(range == null ? "" : range);
         if (!m.matches()) {
-            return new Resp("application/zip", zip);
+            Resp resp = new Resp("application/zip", zip);
+            resp.cut = Math.min(zipBreak, zip.length);
+            return resp;
         }
         int from = Integer.parseInt(m.group(1));
         int to = m.group(2).isEmpty() ? zip.length - 1 : Math.min(Integer.parseInt(m.group(2)), zip.length - 1);
@@ -838,7 +879,7 @@ public class StubServer {
         }
         String id = "P" + ++seq;
         payOrders.put(id, obj("id", id, "uid", uid, "title", (p != null ? p : g).get(p != null ? "title" : "cn_name"), "amount", price));
-        return obj("url", "https://pay.torbelio.com/guide/purchase", "params", "order_id=" + id + "&uid=" + uid + "&amount=" + price);
+        return obj("url", "https://pay.torbelio.com/guide/purchase", "params", obj("order_id", id, "uid", uid, "amount", price).toJSONString());
     }
 
     private JSONObject favoriteGroup(String uid, int guideId, List<Integer> pageIds) {

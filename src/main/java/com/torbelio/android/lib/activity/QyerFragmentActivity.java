@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentTransaction;
  */
 public abstract class QyerFragmentActivity extends QyerActivity {
 
-    /** 把fragment加到容器中并立即提交 */
+    /** 把fragment加到容器中并提交(主线程下一轮执行, 调用方可先设置参数) */
     public void addFragment(int containerViewId, Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().add(containerViewId, fragment).commitNowAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(containerViewId, fragment).commitAllowingStateLoss();
     }
 
     /** 只显示fragment, 隐藏其它已添加的fragment */
@@ -21,6 +21,6 @@ public abstract class QyerFragmentActivity extends QyerActivity {
                 ft.hide(added);
             }
         }
-        ft.show(fragment).commitNowAllowingStateLoss();
+        ft.show(fragment).commitAllowingStateLoss();
     }
 }

@@ -1,7 +1,6 @@
 package com.torbelio.android.qyerguide.httptask;
 
 import com.androidex.http.params.HttpTaskParams;
-import com.torbelio.android.qyerguide.QaApplication;
 
 /**
  * 用户收藏、已购和行程单(todo)相关请求
@@ -49,8 +48,8 @@ public class UserHtpUtil extends BaseHtpUtil {
 	/**
 	 * 当前用户的行程单，标出是否已含该poi
 	 */
-	public static HttpTaskParams getPoiPlanList(String poiId, String poiType) {
-		return MainHtpUtil.build("todo-list:plans", "uid", QaApplication.getUserManager().getUserId(), "poi_id", poiId, "poi_type", poiType);
+	public static HttpTaskParams getPoiPlanList(String uid, String poiId) {
+		return MainHtpUtil.build("todo-list:plans", "uid", uid, "poi_id", poiId);
 	}
 
 	/**

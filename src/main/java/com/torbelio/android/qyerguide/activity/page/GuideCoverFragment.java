@@ -134,6 +134,7 @@ public class GuideCoverFragment extends QaHttpFrameVFragment<Object> implements
         // Only whole-book guides get a purchase state and a pay dialog. For other types mPayDialog
         // stays null. mJnInfo must be non-null here.
         if (mJnInfo.getPurchaseEnum() == JnInfo.JN_PURCHASE_TYPE.WHOLE_BOOK) {
+            mFlPayToRead.setVisibility(View.VISIBLE);
             if (mPurchaseInfo != null && !CollectionUtil.isEmpty(mPurchaseInfo.getJn())) {
                 // Only the first entry is checked. The numeric jn id is compared as its decimal
                 // text, e.g. 123 matches "123".

@@ -181,7 +181,7 @@ public class TravelEmbassyActivity extends QaHttpFramePlvActivity<TravelEmbassyB
             // group.
             if (mPositions[section] == -1) {// 存储数据上一次的下标值
                 mPositions[section] = tempPosition;// 存储所有的位置
-                if (section != tempData) {
+                if (!concatItemList.isEmpty()) {
                     TravelEmbassyData emb = new TravelEmbassyData();
                     List<TravelEmbassy> tempConcatItemList = new ArrayList<TravelEmbassy>();
                     // Copied because concatItemList is cleared and reused for the next group.
@@ -205,8 +205,8 @@ public class TravelEmbassyActivity extends QaHttpFramePlvActivity<TravelEmbassyB
                 tempConcatItemList.addAll(concatItemList);
 
                 emb.setEmbassyList(tempConcatItemList);
-                emb.setSection(mSections[tempData]);
-                sectionList.add(mSections[tempData]);
+                emb.setSection(mSections[section]);
+                sectionList.add(mSections[section]);
                 list.add(emb);
 
                 concatItemList.clear();

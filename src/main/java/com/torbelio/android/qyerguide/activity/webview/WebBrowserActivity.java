@@ -570,7 +570,7 @@ public class WebBrowserActivity extends QaWebX5Activity implements
 			}
 		}
 		if (!TextUtil.isEmpty(srcUrl)
-				&& (srcUrl.startsWith("http://m.guide.example/guide/page/") || srcUrl.startsWith("https://m.guide.example/guide/page/"))) {
+				&& (srcUrl.startsWith("http://m.travelguide.example/guide/page/") || srcUrl.startsWith("https://m.travelguide.example/guide/page/"))) {
 			return true;
 		}
 		return false;

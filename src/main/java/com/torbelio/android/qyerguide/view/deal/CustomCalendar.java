@@ -124,20 +124,20 @@ public class CustomCalendar extends LinearLayout implements QaDimenConstant {
     }
 
     /**
-     * 显示 year 年 month(1-12)月, 日期格从该月第一天所在周的周日开始; categories 中日期(yyyy-MM-dd)
-     * 对上的格子显示价格和余位。
+     * 显示 year 年 month(1-12)月, 日期格从该月第一天所在周的周日开始; categories 中日期(当月几号)
+     * 对上的格子显示价格和余位, 并记下所在年月。
      */
     public void setCalendarDate(ArrayList<DepartureDateCategory> categories, int year, int month) {
         mTvTitle.setText(year + "年" + month + "月");
         SparseArray<DepartureDateCategory> byDate = new SparseArray<DepartureDateCategory>();
         for (int i = 0; categories != null && i < categories.size(); i++) {
-            String[] parts = categories.get(i).getDate().split("\\D+");
-            if (parts.length >= 3) {
-                try {
-                    byDate.put(Integer.parseInt(parts[0]) * 10000 + Integer.parseInt(parts[1]) * 100 + Integer.parseInt(parts[2]), categories.get(i));
-                } catch (NumberFormatException ignored) {
-                    // 日期格式不对的条目不显示
-                }
+            DepartureDateCategory category = categories.get(i);
+            try {
+                byDate.put(year * 10000 + month * 100 + Integer.parseInt(category.getDate().trim()), category);
+                category.setYearShow(String.valueOf(year));
+                category.setMonthShow(String.valueOf(month));
+            } catch (NumberFormatException ignored) {
+                // 日期格式不对的条目不显示
             }
         }
         Calendar cal = Calendar.getInstance();
