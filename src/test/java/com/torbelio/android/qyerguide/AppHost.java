@@ -56,13 +56,16 @@ public class AppHost implements TestRule {
 				System.setProperty(HttpTaskClient.PROP_SERVER_URL, server.getBaseUrl());
 				try {
 					base.evaluate();
-					for (int i = stack.size() - 1; i >= 0; i--) {
-						stack.get(i).close();
-					}
-					QaApplication.releaseForExitApp();
 				} finally {
-					System.clearProperty(HttpTaskClient.PROP_SERVER_URL);
-					server.stop();
+					try {
+						for (int i = stack.size() - 1; i >= 0; i--) {
+							stack.get(i).close();
+						}
+						QaApplication.releaseForExitApp();
+					} finally {
+						System.clearProperty(HttpTaskClient.PROP_SERVER_URL);
+						server.stop();
+					}
 				}
 			}
 		};
@@ -334,5 +337,13 @@ public class AppHost implements TestRule {
 			}
 		}
 		return null;
+	}
+
+	/** The user leaves the app for a while (e.g. to pay in another app) and comes back to the screen on top. */
+	public void awayAndBack() {
+		ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+		c.pause().stop();
+		c.restart().resume();
+		idle();
 	}
 }

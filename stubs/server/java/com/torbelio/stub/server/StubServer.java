@@ -46,7 +46,7 @@ import java.util.zip.ZipOutputStream;
  * answers by path (the hosts' paths never collide, so X-Original-Host is not needed) over the data
  * files in stubdata/ and keeps users, codes, purchases, favorites, plans, comments, orders and
  * travellers in memory. Payment never completes: orders stay unpaid, and a purchase exists only
- * once a test marks it with {@link #markPurchased}.
+ * once a test marks it with {@link #markPurchased} (an order with {@link #markOrderPaid}).
  */
 public class StubServer {
 
@@ -135,6 +135,11 @@ public class StubServer {
     /** Marks a whole guide (pageId null) or one of its pages as bought by the user. */
     public synchronized void markPurchased(String uid, String jnId, String pageId) {
         purchases.computeIfAbsent(uid, k -> new HashSet<>()).add(pageId == null ? "jn:" + jnId : "page:" + pageId);
+    }
+
+    /** Marks an order as paid (as the pay provider's notice would), which makes it refundable. */
+    public synchronized void markOrderPaid(String orderId) {
+        orders.get(orderId).fluentPutAll(obj("status", 5, "is_refundable", "1", "payment_time", date(now(), "yyyy-MM-dd HH:mm:ss")));
     }
 
     /** Feedback and guide corrections received so far. */
@@ -296,9 +301,17 @@ public class StubServer {
             }
             ex.getResponseHeaders().set("Content-Type", resp.type);
             ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(resp.body, 0, resp.cut < 0 ? resp.body.length : resp.cut);
+            if (resp.cut >= 0) {
+                ex.getResponseBody().write(resp.body, 0, resp.cut);
+                ex.getResponseBody().flush();
+                // the connection drops mid-body: the http server closes it when the handler throws
+                throw new ApiError(0, "dropped");
             }
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(resp.body);
+            }
+        } catch (ApiError e) {
+            throw e;
         } catch (IOException e) {
             // the client went away, e.g. the downloader aborts its length check
         } catch (RuntimeException e) {

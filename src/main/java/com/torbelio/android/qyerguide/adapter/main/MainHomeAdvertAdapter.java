@@ -19,7 +19,8 @@ public class MainHomeAdvertAdapter extends ExAdapter<Advert> {
 
     @Override
     public int getCount() {
-        return super.getCount();
+        // one two-by-two row holds the first four adverts
+        return super.getCount() > 0 ? 1 : 0;
     }
 
     private class ViewHolder extends ExViewHolderBase {
@@ -43,8 +44,7 @@ public class MainHomeAdvertAdapter extends ExAdapter<Advert> {
         }
 
         /**
-         * Every row binds the same fixed items 0 to 3, not items based on mPosition, so a row
-         * shows up to four adverts in a two-by-two grid.
+         * The one row binds items 0 to 3 in a two-by-two grid.
          */
         @Override
         public void invalidateConvertView() {

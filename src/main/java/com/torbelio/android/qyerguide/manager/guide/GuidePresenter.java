@@ -197,7 +197,8 @@ public class GuidePresenter implements GuideJnDownloader.JnDownloadListener {
 	/**
 	 * Returns true only when clearInfo is false and both the new and current info are non-null
 	 * with the same id. For example, current id 5 and new id 5 gives true, so only the reference
-	 * is swapped and the registration is kept. New id 7, or either side null, gives false.
+	 * and the update flag are renewed and the registration is kept. New id 7, or either side null,
+	 * gives false.
 	 */
 	private boolean checkState(boolean clearInfo, JnInfo jnInfo) {
 		if(LogMgr.isDebug()) {
@@ -222,6 +223,7 @@ public class GuidePresenter implements GuideJnDownloader.JnDownloadListener {
 	private void invalidateJnState(boolean clearInfo, JnInfo jnInfo, boolean needAnim) {
 		if(checkState(clearInfo, jnInfo)) {
 			mJnInfo = jnInfo;
+			checkJnHasUpdate(QaApplication.getGuideManager().getJnDownloadInfoById(jnInfo.getJnId()));
 			return;
 		}
 		unRegisterDownloadListener();

@@ -153,7 +153,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == TYPE_MORE) {
-            if (!mLoadingMore && mMoreListener != null) {
+            // 首批数据到来之前尾部不触发加载
+            if (!mLoadingMore && mMoreListener != null && !mData.isEmpty()) {
                 mLoadingMore = true;
                 // 不在布局过程中改动数据
                 final OnLoadMoreListener listener = mMoreListener;
