@@ -61,7 +61,7 @@ public class GuideDownloadTest {
 	}
 
 	@Test
-	public void downloadOnMobileAsksThenReadsOffline() throws IOException {
+	public void downloadOnMobileAsksThenReadsOffline() {
 		tapDownload(openGuide());
 		assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("当前使用移动网络，确定下载吗？"));
 		host.tap("确定");
@@ -72,7 +72,7 @@ public class GuideDownloadTest {
 		GuideJnListForUserActivity list = openOfflineList();
 		host.tap(AppHost.find(listOf(list), "东京"));
 		GuideCatalogueActivity catalogue = host.untilOnTop(GuideCatalogueActivity.class);
-		assertEquals("东京全部锦囊", AppHost.texts(catalogue).get(AppHost.texts(catalogue).size() - 1));
+		assertTrue(AppHost.texts(catalogue).containsAll(List.of("东京全部锦囊", "01    东京概览", "03    浅草寺")));
 		host.tap("02    东京交通");
 		PageReaderDetailActivity reader = host.untilOnTop(PageReaderDetailActivity.class);
 		VerticalViewPager pager = reader.findViewById(R.id.verticalViewPager);
@@ -188,7 +188,7 @@ public class GuideDownloadTest {
 	}
 
 	@Test
-	public void clearingOfflineGuidesTellsTheServerOrQueuesTheIds() {
+	public void clearingOfflineGuidesWithoutTheServerQueuesTheIds() {
 		tapDownload(openGuide());
 		host.tap("确定");
 		host.until("the guide downloaded", () -> downloaded());
@@ -201,7 +201,7 @@ public class GuideDownloadTest {
 	}
 
 	@Test
-	public void clearingOfflineGuidesReachesTheServer() throws IOException {
+	public void clearingOfflineGuidesReachesTheServer() {
 		tapDownload(openGuide());
 		host.tap("确定");
 		host.until("the guide downloaded", () -> downloaded());
@@ -235,7 +235,9 @@ public class GuideDownloadTest {
 	private GuideJnListForUserActivity openOfflineList() {
 		openPersonal();
 		host.tap("已下载");
-		return host.untilOnTop(GuideJnListForUserActivity.class);
+		GuideJnListForUserActivity list = host.untilOnTop(GuideJnListForUserActivity.class);
+		host.until("the downloaded guide listed", () -> AppHost.texts(list).contains("东京"));
+		return list;
 	}
 
 	/** Back to the main screen, then personal center → more (top right). */
@@ -256,7 +258,8 @@ public class GuideDownloadTest {
 	/** 清除缓存, tick 同时删除离线锦囊, confirm. */
 	private void clearWithGuides(UserDetailMoreActivity more) {
 		host.tap(more.findViewById(R.id.cleandata));
-		host.until("the clear dialog", () -> AppHost.dialog() != null);
+		host.until("the clear dialog", () -> AppHost.dialog() != null
+				&& AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("同时删除离线锦囊"));
 		host.tap("同时删除离线锦囊");
 		host.tap("确定");
 	}

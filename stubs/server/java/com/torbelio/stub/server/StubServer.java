@@ -809,7 +809,7 @@ public class StubServer {
             throw new ApiError(ERR_PARAM, "请填写评论内容");
         }
         JSONObject c = obj("id", String.valueOf(++seq), "uid", u.get("uid"), "username", u.get("username"), "avatar", avatar(u),
-                "content", a.get("content"), "reply_id", a.get("reply_id"), "addtime", date(now(), "yyyy-MM-dd HH:mm"),
+                "content", a.get("content"), "reply_id", a.get("reply_id"), "addtime", now(),
                 "create_time", String.valueOf(now()));
         comments.computeIfAbsent(key, k -> new ArrayList<>()).add(0, c);
         return c;

@@ -131,8 +131,8 @@ public class GuideCoverFragment extends QaHttpFrameVFragment<Object> implements
     }
 
     private void configPayView() {
-        // Only whole-book guides get a purchase state and a pay dialog. For other types mPayDialog
-        // stays null. mJnInfo must be non-null here.
+        // Only whole-book guides show the pay button and get a purchase state and a pay dialog. For
+        // other types mPayDialog stays null. mJnInfo must be non-null here.
         if (mJnInfo.getPurchaseEnum() == JnInfo.JN_PURCHASE_TYPE.WHOLE_BOOK) {
             mFlPayToRead.setVisibility(View.VISIBLE);
             if (mPurchaseInfo != null && !CollectionUtil.isEmpty(mPurchaseInfo.getJn())) {

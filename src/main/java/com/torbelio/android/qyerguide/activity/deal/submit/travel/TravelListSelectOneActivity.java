@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Picks a traveller. The result is "TravelerList" for picked rows, or "TravelerListAdd" with
- * "add"=true for a traveller just added.
+ * Picks a traveller. The result is "TravelerList" for picked rows, and for a traveller just
+ * added, with "add"=true.
  */
 public class TravelListSelectOneActivity extends QaHttpFrameLvActivity<TravelersList> {
 
@@ -58,7 +58,7 @@ public class TravelListSelectOneActivity extends QaHttpFrameLvActivity<Travelers
             travel2.setTravelers(s);
             Bundle b = new Bundle();
             b.putBoolean("add", true);
-            b.putSerializable("TravelerListAdd", travel2);
+            b.putSerializable("TravelerList", travel2);
             TravelListSelectOneActivity.this.setResult(RESULT_OK, getIntent().putExtras(b));
             finish();
         }
