@@ -31,7 +31,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * J17: FeedBackActivity in its three modes. A guide comment (from the comment list's write

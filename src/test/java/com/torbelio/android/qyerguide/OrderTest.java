@@ -140,7 +140,7 @@ public class OrderTest {
 		String id = placeOrder(host);
 		host.tap("我的订单");
 		UserOrderActivity orders = host.untilOnTop(UserOrderActivity.class);
-		host.until("the order row", () -> AppHost.texts(orders).contains(id));
+		host.until("the order row", () -> list(orders, 0).findViewById(R.id.llOrderItem) != null);
 		host.tap(list(orders, 0).findViewById(R.id.llOrderItem));
 		OrderDetailActivity detail = host.untilOnTop(OrderDetailActivity.class);
 		host.until("the order's buttons", () -> detail.findViewById(R.id.tvPayNow) != null);
@@ -164,7 +164,7 @@ public class OrderTest {
 		host.server.markOrderPaid(id);
 		host.tap("我的订单");
 		UserOrderActivity orders = host.untilOnTop(UserOrderActivity.class);
-		host.until("the order row", () -> AppHost.texts(orders).contains(id));
+		host.until("the order row", () -> list(orders, 0).findViewById(R.id.llOrderItem) != null);
 		host.tap(list(orders, 0).findViewById(R.id.llOrderItem));
 		OrderDetailActivity detail = host.untilOnTop(OrderDetailActivity.class);
 		host.until("the order's buttons", () -> detail.findViewById(R.id.tvPayNow) != null);

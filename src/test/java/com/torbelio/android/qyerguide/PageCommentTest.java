@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.torbelio.android.qyerguide.activity.page.PageCommentActivity;
 
 import org.junit.Rule;

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the app's servers: the guideapi "service:name" API, the open/lastminute API, the
+ * gateway device login, the open host of the joy client, guide zips, guide pages and images. It
+ * answers by path (the hosts' paths never collide, so X-Original-Host is not needed) over the data
+ * files in stubdata/ and keeps users, codes, purchases, favorites, plans, comments, orders and
+ * travellers in memory. Payment never completes: orders stay unpaid, and a purchase exists only
+ * once a test marks it with markPurchased (an order with markOrderPaid).
+ */
 package com.torbelio.stub.server;
 
 import com.alibaba.fastjson.JSON;
@@ -40,14 +48,6 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/**
- * Stand-in for the app's servers: the guideapi "service:name" API, the open/lastminute API, the
- * gateway device login, the open host of the joy client, guide zips, guide pages and images. It
- * answers by path (the hosts' paths never collide, so X-Original-Host is not needed) over the data
- * files in stubdata/ and keeps users, codes, purchases, favorites, plans, comments, orders and
- * travellers in memory. Payment never completes: orders stay unpaid, and a purchase exists only
- * once a test marks it with {@link #markPurchased} (an order with {@link #markOrderPaid}).
- */
 public class StubServer {
 
     private static final String PIC = "http://pic.torbelio.com/album/";

@@ -63,10 +63,6 @@ public class ShareInfo {
         this.contentId = contentId;
     }
 
-    public String getContentName() {
-        return contentName;
-    }
-
     public void setContentName(String contentName) {
         this.contentName = contentName;
     }
