@@ -91,7 +91,9 @@ public class DealOrderTest {
 		assertEquals(0, order.getIntValue("status"));
 		assertEquals("SAN", order.getJSONObject("user_message").getJSONArray("tourist").getJSONObject(0).getString("tourist_firstname_en"));
 
+		// Alipay: the server's pay info goes to the SDK, where the user backs out
 		host.tap("去支付");
+		host.until("the pay result", () -> AppHost.dialog() != null);
 		assertEquals("支付未完成", AppHost.texts(AppHost.dialog().getWindow().getDecorView()).get(0));
 		host.tap("刷新订单状态");
 		host.until("the refreshed order", () -> AppHost.texts(pay).contains("去支付") && AppHost.dialog() == null);

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.androidex.http.task.HttpTaskClient;
 import com.torbelio.android.auth.activity.LoginFragmentActivity;
 import com.torbelio.android.qyerguide.activity.guide.GuideCommentActivity;
@@ -33,10 +35,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * J17: FeedBackActivity in its three modes. A guide comment (from the comment list's write
- * button) is listed after; the comment draft is kept until sent; blank text and a bad email are
- * refused; a correction needs a login; a failed send keeps the text. The settings feedback and
- * correction modes have no caller in the tree: they are opened by their own static starters.
+ * J17: FeedBackActivity in its three modes, and the feedback SDK's screen from the personal
+ * center. A guide comment (from the comment list's write button) is listed after; the comment
+ * draft is kept until sent; blank text and a bad email are refused; a correction needs a login; a
+ * failed send keeps the text. The settings feedback and correction modes have no caller in the
+ * tree: they are opened by their own static starters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -120,11 +123,9 @@ public class FeedbackTest {
 		FeedBackActivity write = host.untilOnTop(FeedBackActivity.class);
 		assertTrue(AppHost.texts(write).contains("锦囊纠错"));
 		send(write, "浅草寺开放时间有误");
-		LoginFragmentActivity login = host.untilOnTop(LoginFragmentActivity.class);
+		host.untilOnTop(LoginFragmentActivity.class);
 		assertTrue(host.server.getFeedback().isEmpty());
-		type(login, "手机号/邮箱", "13800000000");
-		type(login, "密码", "123456");
-		host.tap("登录");
+		UserCenterTest.login(host, "13800000000", "123456");
 		host.until("back to the correction", () -> host.top() == write);
 
 		send(write, "浅草寺开放时间有误");
@@ -147,6 +148,25 @@ public class FeedbackTest {
 		assertEquals(write, host.top());
 		assertFalse(write.isFinishing());
 		assertEquals("没有网络时写的评论", write.<EditText>findViewById(R.id.etUserAdvice).getText().toString());
+	}
+
+	@Test
+	public void personalCenterFeedbackGoesToTheFeedbackServiceWithTheAppInfo() {
+		UserCenterTest.personal(host, UserCenterTest.main(host));
+		host.tap("意见反馈");
+		FeedbackActivity sdk = host.untilOnTop(FeedbackActivity.class);
+		host.tap("发送");
+		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(sdk, host.top());
+
+		type(sdk, "请写下您的意见或建议", "离线地图希望能缩放");
+		type(sdk, "联系方式（选填）", "me@example.com");
+		host.tap("发送");
+		host.until("sent", () -> sdk.isFinishing() && !host.server.getFeedback().isEmpty());
+		JSONObject sent = host.server.getFeedback().get(0);
+		assertEquals("离线地图希望能缩放", sent.getString("content"));
+		assertEquals("me@example.com", sent.getString("contact"));
+		assertEquals(Build.MODEL, sent.getJSONObject("app_ext").getString("platform"));
 	}
 
 	// ------------------------------------------------------------------ steps

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.androidex.view.Listview.XListView;
 import com.torbelio.android.auth.activity.LoginFragmentActivity;
@@ -90,10 +91,7 @@ public class GuideDetailTest {
 	public void commentingAsksToLogInThenTheCommentShowsOnTheGuide() {
 		GuideJnDetailActivity tokyo = openDetail("1");
 		host.tap("发表评论");
-		LoginFragmentActivity login = host.untilOnTop(LoginFragmentActivity.class);
-		type(login, "手机号/邮箱", "13800000000");
-		type(login, "密码", "123456");
-		host.tap("登录");
+		UserCenterTest.login(host, "13800000000", "123456");
 		host.until("logged in and back", () -> host.top() == tokyo && QaApplication.getUserManager().isLogin());
 
 		host.tap("发表评论");
@@ -112,6 +110,14 @@ public class GuideDetailTest {
 		host.tap(again.findViewById(R.id.tvCountNum));
 		GuideCommentActivity comments = host.untilOnTop(GuideCommentActivity.class);
 		host.until("the comment listed", () -> AppHost.texts(comments).containsAll(List.of("交通部分写得很清楚", "刚刚")));
+	}
+
+	@Test
+	public void aGuideWithoutRelatedGuidesStillLeadsToItsComments() {
+		GuideJnDetailActivity paris = openDetail("4");
+		assertFalse(paris.findViewById(R.id.llJnListLabelDiv).isShown());
+		host.tap(paris.findViewById(R.id.tvCountNum));
+		host.untilOnTop(LoginFragmentActivity.class);
 	}
 
 	@Test
@@ -142,19 +148,9 @@ public class GuideDetailTest {
 		RuntimeEnvironment.getApplication().startActivity(view);
 		host.idle();
 		GuideJnDetailActivity detail = (GuideJnDetailActivity) host.seen().get(host.seen().size() - 1);
-		host.until("the guide", () -> detail.isFinishing() || AppHost.texts(detail).contains("Tokyo")
+		host.until("the guide", () -> detail.isFinishing() || ((TextView) detail.findViewById(R.id.tvJnIntro)).length() > 0
 				|| "网络请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 		return detail;
-	}
-
-	private static void type(Activity a, String hint, String text) {
-		for (View v : a.getWindow().getDecorView().getTouchables()) {
-			if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) {
-				((EditText) v).setText(text);
-				return;
-			}
-		}
-		throw new AssertionError("no field " + hint);
 	}
 
 	/** The finger drags the list up to its last row. */

@@ -15,6 +15,7 @@ import com.androidex.http.task.HttpTaskClient;
 import com.torbelio.android.qyerguide.activity.guide.GuideGridActivity;
 import com.torbelio.android.qyerguide.activity.guide.GuideJnListForUserActivity;
 import com.torbelio.android.qyerguide.activity.main.MainActivity;
+import com.torbelio.android.qyerguide.activity.page.PageDetailActivity;
 import com.torbelio.android.qyerguide.activity.travel.TravelSafeListActivity;
 import com.torbelio.android.qyerguide.activity.visa.VisaSearchActivity;
 
@@ -52,7 +53,7 @@ public class GuideHomeTest {
 	@Test
 	public void categoryExpandsIntoCountriesAndACountryListsItsGuides() {
 		MainActivity main = main();
-		assertTrue(AppHost.texts(main).containsAll(Arrays.asList("亚洲", "3本锦囊", "欧洲", "1本锦囊")));
+		assertTrue(AppHost.texts(main).containsAll(Arrays.asList("亚洲", "日本、泰国、韩国、新加坡", "3本锦囊", "欧洲", "法国", "1本锦囊")));
 		assertFalse(AppHost.texts(main).contains("泰国"));
 		host.tap("亚洲");
 		assertTrue(AppHost.texts(main).containsAll(Arrays.asList("日本", "泰国", "韩国", "新加坡")));
@@ -90,6 +91,17 @@ public class GuideHomeTest {
 			}
 		}
 		host.untilOnTop(TravelSafeListActivity.class);
+	}
+
+	@Test
+	public void theGuideSlideOpensItsGuide() {
+		ViewPager banner = main().findViewById(R.id.asvpBanner);
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if (banner.getChildAt(i).getLeft() == 0) {
+				host.tap(banner.getChildAt(i));
+			}
+		}
+		assertEquals("1", host.untilOnTop(PageDetailActivity.class).getIntent().getStringExtra("jnId"));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class LaunchTest {
 		host.advance(Duration.ofSeconds(3));
 		host.throughIntro(host.untilOnTop(SplashGuideActivity.class));
 		MainActivity main = host.untilOnTop(MainActivity.class);
-		assertTrue(AppHost.texts(main.findViewById(R.id.rlTab)).contains("全部锦囊"));
+		assertEquals(Arrays.asList("推荐"), AppHost.texts(main.findViewById(R.id.rlTab)));
 	}
 
 	@Test

@@ -23,18 +23,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * J18: logging in. The app's login starters try one-key login first, which fails as on a phone
- * without it, and open the password screen (LoginFragmentActivity); LoginActivity itself is opened
- * only by its Fragment starter, which nothing calls. Seeded account: traveller / 123456, mobile
- * 86-13800000000; rover@example.com / 654321 has no mobile. (Login from the personal center and
- * logout: UserCenterTest.)
+ * without it, and open the login screen under the auth module's name (LoginFragmentActivity, the
+ * full LoginActivity). Seeded account: traveller / 123456, mobile 86-13800000000;
+ * rover@example.com / 654321 has no mobile. (Login from the personal center and logout:
+ * UserCenterTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -43,14 +45,17 @@ public class LoginTest {
 	public final AppHost host = new AppHost();
 
 	@Test
-	public void loginLinkOpensThePasswordScreenAndLogsIn() {
-		MainActivity main = (MainActivity) host.launch(MainActivity.class);
-		ActivityUrlUtil.startActivityByHttpUrl(main, "qyer://user/dologin");
-		LoginFragmentActivity login = host.untilOnTop(LoginFragmentActivity.class);
-		type(login, "手机号/邮箱", "traveller@example.com");
+	public void loginLinkOpensTheFullLoginScreenAndLogsInByPhone() {
+		LoginActivity login = loginScreen();
+		assertTrue(AppHost.texts(login).toString(), AppHost.texts(login).containsAll(
+				Arrays.asList("注册", "账号登录", "忘记密码", "微博", "QQ", "微信")));
+		// the area code starts at +1: the user picks China
+		host.tap(login.findViewById(R.id.tvPhoneCountryNum));
+		host.tap(AppHost.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "中国"));
+		type(login, "请输入手机号码", "13800000000");
 		type(login, "密码", "123456");
 		host.tap("登录");
-		host.until("back on the main screen", () -> host.top() == main);
+		host.until("back on the main screen", () -> host.top() instanceof MainActivity);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(QaApplication.getUserManager().isLogin());
 		assertEquals("traveller", QaApplication.getUserManager().getUserName());
@@ -127,11 +132,10 @@ public class LoginTest {
 		assertFalse(QaApplication.getUserManager().isLogin());
 	}
 
-	/** LoginActivity through its own starter, from the main screen's guide tab. */
+	/** The login screen, opened by the app's login link on the main screen. */
 	private LoginActivity loginScreen() {
-		MainActivity main = (MainActivity) host.launch(MainActivity.class);
-		LoginActivity.startLoginActivityForResult(main.getSupportFragmentManager().getFragments().get(0), 7);
-		return host.untilOnTop(LoginActivity.class);
+		ActivityUrlUtil.startActivityByHttpUrl(host.launch(MainActivity.class), "qyer://user/dologin");
+		return host.untilOnTop(LoginFragmentActivity.class);
 	}
 
 	/** What the browser does: loads the authorize page, whose script hands the page text to the app. */

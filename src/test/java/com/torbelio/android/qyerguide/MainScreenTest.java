@@ -57,7 +57,8 @@ public class MainScreenTest {
 	@Test
 	public void titleButtonsOpenSearchAndThePersonalCenter() {
 		MainActivity main = main();
-		assertTrue(AppHost.texts(main.findViewById(R.id.rlTab)).containsAll(Arrays.asList("推荐", "全部锦囊", "酒店")));
+		// only the tab with a page shows
+		assertEquals(Arrays.asList("推荐"), AppHost.texts(main.findViewById(R.id.rlTab)));
 		host.tap(main.findViewById(R.id.ivSearch));
 		host.untilOnTop(SearchActivity.class).finish();
 		host.idle();

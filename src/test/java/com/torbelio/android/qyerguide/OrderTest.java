@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -147,6 +148,10 @@ public class OrderTest {
 		assertTrue(detail.findViewById(R.id.tvPayNow).isShown());
 		assertFalse(detail.findViewById(R.id.tvRefund).isShown());
 		assertFalse(detail.findViewById(R.id.tvDeleteOrder).isShown());
+		// the order page loads with the device cookie the server set
+		WebView web = views(detail.getWindow().getDecorView(), WebView.class).get(0);
+		host.until("the order page with the cookie", () -> shadowOf(web).getLastAdditionalHttpHeaders() != null
+				&& String.valueOf(shadowOf(web).getLastAdditionalHttpHeaders().get("Set-Cookie")).startsWith("guide_device="));
 
 		// the refund screen as the detail opens it: the stand-in refuses refunds of unpaid orders
 		OrderRefundApplyActivity.startActivityForResualt(detail, 3, id);
@@ -232,12 +237,9 @@ public class OrderTest {
 		return host.untilOnTop(UserDetailActivity.class);
 	}
 
-	/** Logs in on the app's login screen with the stand-in account's mobile. */
+	/** Logs in on the app's login screen with the stand-in account's mobile, and waits until it closes. */
 	static void login(AppHost host) {
-		Activity login = host.untilOnTop(LoginFragmentActivity.class);
-		type(login, "手机号/邮箱", "13800000000");
-		type(login, "密码", "123456");
-		host.tap("登录");
+		UserCenterTest.login(host, "13800000000", "123456");
 		host.until("the login", () -> !(host.top() instanceof LoginFragmentActivity));
 		assertTrue(QaApplication.getUserManager().isLogin());
 	}

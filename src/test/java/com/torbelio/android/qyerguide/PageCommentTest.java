@@ -13,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -24,7 +23,6 @@ import java.util.List;
  * replying, deleting one's own comment and reporting another's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZoomButtons.class)
 public class PageCommentTest {
 
 	@Rule
@@ -81,6 +79,7 @@ public class PageCommentTest {
 		host.until("the new comment", () -> AppHost.texts(screen.findViewById(R.id.xlv)).contains("雷门的灯笼很壮观"));
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHost.texts(screen).contains("traveller"));
+		assertTrue("the time as a date", AppHost.texts(screen.findViewById(R.id.xlv)).stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")));
 		assertEquals("雷门的灯笼很壮观", onServer().getJSONObject(0).getString("content"));
 	}
 

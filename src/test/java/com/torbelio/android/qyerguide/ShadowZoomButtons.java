@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowZoomButtonsController;
 
 /**
  * Robolectric's own shadow skips the controller's constructor, so its zoom controls are null and
- * osmdroid's MapView fails when it enables or hides them. The map screens' tests use this one.
+ * osmdroid's MapView fails when it enables or hides them. robolectric.properties registers it for every run.
  */
 @Implements(ZoomButtonsController.class)
 public class ShadowZoomButtons extends ShadowZoomButtonsController {

@@ -15,7 +15,6 @@ import com.torbelio.android.qyerguide.activity.main.MainActivity;
 import com.torbelio.android.qyerguide.activity.topic.TopicDetailActivity;
 import com.torbelio.android.qyerguide.activity.topic.TopicFeedActivity;
 import com.torbelio.android.qyerguide.adapter.topic.TopicDetailAdapter;
-import com.torbelio.android.qyerguide.utils.ActivityUrlUtil;
 import com.torbelio.android.qyerguide.view.recyclerview.EasyRecyclerView;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.CommUser;
@@ -34,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J26: a community topic opened by its qyerguide://topic link: feeds by likes, like/unlike, post,
- * paging. The community is the SDK stand-in (one per test JVM): topic_1 "#我的旅行故事#" and
- * topic_2 "#路上的美食#". TopicListActivity has no way in and stays unreachable.
+ * J26: a community topic, a screen of another version that the app does not reach, opened by its
+ * own starter: feeds by likes, like/unlike, post, paging. The community is the SDK stand-in (one per
+ * test JVM): topic_1 "#我的旅行故事#" and topic_2 "#路上的美食#".
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
@@ -45,9 +44,7 @@ public class TopicTest {
 	public final AppHost host = new AppHost();
 
 	private TopicDetailActivity open(String id, String waitFor) {
-		Activity main = host.launch(MainActivity.class);
-		// as a page link gives it, with the app source mark after the id
-		assertTrue(ActivityUrlUtil.startActivityByHttpUrl(main, "qyerguide://topic?id=" + id + "?source=app"));
+		TopicDetailActivity.startActivity(host.launch(MainActivity.class), id);
 		TopicDetailActivity a = host.untilOnTop(TopicDetailActivity.class);
 		host.until(waitFor, () -> AppHost.texts(a).contains(waitFor));
 		return a;
@@ -90,7 +87,7 @@ public class TopicTest {
 		TopicDetailActivity a = open("topic_1", "第一次一个人出发，原来并不可怕。");
 		String feed = "第一次一个人出发，原来并不可怕。";
 		host.tap(likeOf(a, feed));
-		WebTest.login(host);
+		OrderTest.login(host);
 		assertEquals(a, host.untilOnTop(TopicDetailActivity.class));
 		host.until("the reloaded feeds", () -> AppHost.texts(a).contains(feed));
 		String before = AppHost.texts((View) likeOf(a, feed).getParent()).toString();
@@ -113,7 +110,7 @@ public class TopicTest {
 		assertFalse("the first page holds 14", feeds(a).contains("第1条美食"));
 
 		host.tap(a.findViewById(R.id.card_view));
-		WebTest.login(host);
+		OrderTest.login(host);
 		host.untilOnTop(TopicDetailActivity.class);
 		host.tap(a.findViewById(R.id.card_view));
 		TopicFeedActivity feed = host.untilOnTop(TopicFeedActivity.class);
@@ -136,8 +133,7 @@ public class TopicTest {
 
 	@Test
 	public void unknownTopicShowsTheEmptyStateWithoutShare() {
-		Activity main = host.launch(MainActivity.class);
-		ActivityUrlUtil.startActivityByHttpUrl(main, "qyerguide://topic?id=topic_404");
+		TopicDetailActivity.startActivity(host.launch(MainActivity.class), "topic_404");
 		TopicDetailActivity a = host.untilOnTop(TopicDetailActivity.class);
 		host.until("the empty state", () -> AppHost.withDrawable(a.getWindow().getDecorView(), R.drawable.ic_tip_null) != null);
 		assertEquals(null, AppHost.withDrawable(a.getWindow().getDecorView(), R.drawable.ic_share_topic));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -31,7 +29,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,13 +41,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** J13: the personal center (login state, plan list, entries, logout) and its "more" screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZoomButtons.class)
 public class UserCenterTest {
 
 	@Rule
@@ -82,23 +77,13 @@ public class UserCenterTest {
 		return detail;
 	}
 
-	/** Fills the password login screen that is on top and taps its login button. */
+	/** On the login screen that is on top: switches to the account login, fills it and taps login. */
 	static void login(AppHost host, String account, String password) {
 		Activity login = host.untilOnTop(LoginFragmentActivity.class);
-		List<EditText> fields = new ArrayList<>();
-		edits(login.findViewById(android.R.id.content), fields);
-		fields.get(0).setText(account);
-		fields.get(1).setText(password);
+		host.tap("账号登录");
+		((EditText) login.findViewById(R.id.etAccount)).setText(account);
+		((EditText) login.findViewById(R.id.etAccountPassword)).setText(password);
 		host.tap(AppHost.find(login.findViewById(android.R.id.content), "登录"));
-	}
-
-	private static void edits(View v, List<EditText> out) {
-		if (v instanceof EditText) {
-			out.add((EditText) v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			edits(((ViewGroup) v).getChildAt(i), out);
-		}
 	}
 
 	/** Calls one guideapi of the stand-in server directly (as the user's other device would) and returns its data. */

@@ -33,7 +33,7 @@ import java.util.List;
 
 /** J15: a plan's items, reordered by drag, deleted by swipe, the plan renamed or deleted from its menu, and its map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZoomButtons.class, qualifiers = "h800dp")
+@Config(qualifiers = "h800dp")
 public class UserPlanTest {
 
 	@Rule

@@ -3,6 +3,7 @@ package com.torbelio.android.qyerguide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -95,6 +96,12 @@ public class VisaTest {
 		host.advance(Duration.ofMillis(600));
 		assertNotNull("no empty tip", AppHost.withDrawable(list.getWindow().getDecorView(), R.drawable.bg_no_visa));
 		assertFalse(AppHost.texts(list).contains("法国"));
+
+		// a match after the empty one shows the list again
+		search.setText("ri");
+		host.advance(Duration.ofMillis(600));
+		assertTrue(AppHost.texts(list).contains("日本"));
+		assertNull(AppHost.withDrawable(list.getWindow().getDecorView(), R.drawable.bg_no_visa));
 
 		search.setText("");
 		host.advance(Duration.ofMillis(600));

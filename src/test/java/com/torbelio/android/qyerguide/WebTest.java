@@ -11,12 +11,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
-import com.torbelio.android.auth.activity.LoginFragmentActivity;
 import com.torbelio.android.hotel.activity.base.QaWebX5Activity;
 import com.torbelio.android.qyerguide.activity.guide.GuideGridActivity;
 import com.torbelio.android.qyerguide.activity.main.MainActivity;
@@ -41,7 +37,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J28: in-app web pages (menu, favorite, pay link), the qyerguide:// and qyer:// routers, the photo viewer. */
@@ -50,26 +45,6 @@ public class WebTest {
 
 	@Rule
 	public final AppHost host = new AppHost();
-
-	/** Logs in the stand-in server's user on the password login screen that opens. */
-	static void login(AppHost host) {
-		Activity login = host.untilOnTop(LoginFragmentActivity.class);
-		List<EditText> fields = new ArrayList<>();
-		edits(login.getWindow().getDecorView(), fields);
-		fields.get(0).setText("13800000000");
-		fields.get(1).setText("123456");
-		host.tap(AppHost.find(login.findViewById(android.R.id.content), "登录"));
-		host.until("the login", () -> host.top() != login);
-	}
-
-	private static void edits(View v, List<EditText> out) {
-		if (v instanceof EditText) {
-			out.add((EditText) v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			edits(((ViewGroup) v).getChildAt(i), out);
-		}
-	}
 
 	private static WebView webView(Activity web) {
 		return (WebView) ((QaWebX5Activity) web).getPresenter().getWebView().getView();
@@ -103,7 +78,7 @@ public class WebTest {
 
 		assertTrue(menu().containsAll(List.of("收藏", "纠错", "刷新", "复制链接")));
 		host.tap("收藏");
-		login(host);
+		OrderTest.login(host);
 		assertEquals(web, host.top());
 		menu();
 		host.tap("收藏");
@@ -130,7 +105,7 @@ public class WebTest {
 		WebView view = webView(web);
 		String pay = "qyerguide://pay?guideid=2&pageid=202";
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, pay));
-		login(host);
+		OrderTest.login(host);
 
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, pay);
 		host.until("the pay dialog", () -> AppHost.dialog() != null && AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("¥12.00 阅读整本"));

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -294,7 +296,9 @@ public class StubServer {
                 }
             }
             if (resp.cookie != null) {
-                ex.getResponseHeaders().add("Set-Cookie", resp.cookie + "; Path=/");
+                // the JDK server would write the name as "Set-cookie"; real servers, and the app's
+                // exact match, use "Set-Cookie", so the name goes into the header map as it is
+                headerMap(ex.getResponseHeaders()).put("Set-Cookie", Collections.singletonList(resp.cookie + "; Path=/"));
             }
             if (resp.range != null) {
                 ex.getResponseHeaders().add("Content-Range", resp.range);
@@ -322,6 +326,18 @@ public class StubServer {
             }
         } finally {
             ex.close();
+        }
+    }
+
+    /** The headers' own map, whose keys are written as they are (needs --add-opens jdk.httpserver/com.sun.net.httpserver). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, List<String>> headerMap(Headers headers) {
+        try {
+            Field map = Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            return (Map<String, List<String>>) map.get(headers);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -362,6 +378,16 @@ public class StubServer {
                 JSONArray list = data.getJSONObject("hotel_comments").getJSONArray(r.get("hotel_id"));
                 int count = num(r.get("count"), 10);
                 return ok(pageOf(list == null ? new JSONArray() : list, (num(r.get("page"), 1) - 1) * count, count));
+            }
+            case "/feedback/send": {
+                // the feedback SDK's screen: the user's message and contact, with the app's extra info
+                if (r.get("content").isEmpty()) {
+                    throw new ApiError(ERR_PARAM, "请填写反馈内容");
+                }
+                JSONObject f = obj("type", "sdk-feedback", "id", ++seq, "content", r.get("content"), "contact", r.get("contact"),
+                        "app_ext", JSON.parseObject(r.get("app_ext").isEmpty() ? "{}" : r.get("app_ext")));
+                feedback.add(f);
+                return ok(f);
             }
             case "/guide/purchase": {
                 JSONObject order = payOrders.get(r.get("order_id"));
@@ -666,13 +692,16 @@ public class StubServer {
         for (Object o : data.getJSONArray("categories")) {
             JSONObject c = ((JSONObject) o).clone();
             JSONArray children = new JSONArray();
+            List<String> names = new ArrayList<>();
             for (Object co : data.getJSONArray("countries")) {
                 if (((JSONObject) co).getString("category_id").equals(c.getString("id"))) {
                     children.add(pick((JSONObject) co, "id", "cn_name"));
+                    names.add(((JSONObject) co).getString("cn_name"));
                 }
             }
             c.put("guide_count", String.valueOf(guides(g -> categoryOf(g).get("id").equals(c.get("id"))).size()));
             c.put("child_nodes", children);
+            c.put("child_desc", String.join("、", names));
             list.add(c);
         }
         return list;
@@ -740,7 +769,8 @@ public class StubServer {
         List<JSONObject> list = new ArrayList<>();
         for (Object o : data.getJSONArray("pages")) {
             JSONObject p = (JSONObject) o;
-            String text = new String(resource("pages/" + p.get("id") + ".html"), StandardCharsets.UTF_8).replaceAll("<[^>]*>", "");
+            String text = new String(resource("pages/" + p.get("id") + ".html"), StandardCharsets.UTF_8)
+                    .replaceAll("(?s)<script.*?</script>", "").replaceAll("<[^>]*>", "");
             if (matches(a.get("keyword"), p.getString("title"), text)) {
                 list.add(obj("id", p.get("id"), "title", p.get("title"), "url", PAGE_URL + p.get("id") + "/",
                         "guide_id", p.get("guide_id"), "guide_name", guideOf(p).get("cn_name")));
@@ -810,7 +840,7 @@ public class StubServer {
         }
         JSONObject c = obj("id", String.valueOf(++seq), "uid", u.get("uid"), "username", u.get("username"), "avatar", avatar(u),
                 "content", a.get("content"), "reply_id", a.get("reply_id"), "addtime", now(),
-                "create_time", String.valueOf(now()));
+                "create_time", date(now(), "yyyy-MM-dd HH:mm"));
         comments.computeIfAbsent(key, k -> new ArrayList<>()).add(0, c);
         return c;
     }
@@ -1498,13 +1528,18 @@ public class StubServer {
         return o.fluentPut("status_txt", ORDER_STATES[o.getIntValue("status")]);
     }
 
-    /** Pay parameters for the bill, encoded as the pay helpers decode them; the order still stays unpaid. */
+    /** Pay parameters for the bill (an unknown one is refused), encoded as the pay helpers decode them; the order still stays unpaid. */
     private JSONObject payInfo(String uid, Req r) {
         JSONObject order = order(uid, r.get("bill_id").replaceFirst("^B", ""));
         if (orderJson(order).getIntValue("status") != 0) {
             return obj("method", r.get("method"), "is_payable", "0", "msg", "订单已超时或已关闭，不能支付", "des", "");
         }
-        String params = "appid=YOUR_WX_APP_ID&partnerid=0&prepayid=" + r.get("bill_id") + "&noncestr=" + newToken("n")
+        // Alipay takes an order string of quoted values, WeChat the fields of its pay request
+        String params = "alipay".equals(r.get("method"))
+                ? "service=\"mobile.securitypay.pay\"&out_trade_no=\"" + r.get("bill_id") + "\"&subject=\""
+                + ((JSONObject) ((List<?>) order.get("goods")).get(0)).get("lastminute_title") + "\"&total_fee=\""
+                + order.get("total_price") + "\"&sign_type=\"RSA\"&sign=\"0\""
+                : "appid=YOUR_WX_APP_ID&partnerid=0&prepayid=" + r.get("bill_id") + "&noncestr=" + newToken("n")
                 + "&timestamp=" + now() + "&package=Sign=WXPay&sign=0";
         Base64.Encoder b64 = Base64.getEncoder();
         String des = uid + b64.encodeToString(params.getBytes(StandardCharsets.UTF_8)) + String.format("%020d", now());

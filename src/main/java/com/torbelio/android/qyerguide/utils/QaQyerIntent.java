@@ -144,8 +144,6 @@ public class QaQyerIntent {
             } else if ("visa".equalsIgnoreCase(host)) {
                 VisaSearchActivity.startActivity(activity);
                 return true;
-            } else if ("topic".equalsIgnoreCase(host)) {
-                return startTopic(activity, uri);
             }
         } catch (Exception e) {
             e.printStackTrace();

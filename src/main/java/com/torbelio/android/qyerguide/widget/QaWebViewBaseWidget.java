@@ -568,7 +568,7 @@ public abstract class QaWebViewBaseWidget extends ExLayoutWidget implements
 			return;
 		}
 		CookieManager cookieManager = CookieManager.getInstance();
-		mCookieInfo = cookieManager.getCookie("https://guideapi.travelguide.example/device/login");
+		mCookieInfo = cookieManager.getCookie("https://gateway.service.example/device/login");
 		if (TextUtil.isEmpty(mCookieInfo)) {
 			if (mCookieUrlTryCount < 2) {
 				if (LogMgr.isDebug()) {
@@ -696,7 +696,7 @@ public abstract class QaWebViewBaseWidget extends ExLayoutWidget implements
 		Map<String, String> map = null;
 
 		CookieManager cookieManager = CookieManager.getInstance();
-		mCookieInfo = cookieManager.getCookie("https://guideapi.travelguide.example/device/login");
+		mCookieInfo = cookieManager.getCookie("https://gateway.service.example/device/login");
 		map = new HashMap<String, String>();
 		// The cookie is sent as a "Set-Cookie" request header. The map is built on every call but
 		// only used on the branches that load.
@@ -732,7 +732,7 @@ public abstract class QaWebViewBaseWidget extends ExLayoutWidget implements
 				LogMgr.d(simpleTag(),
 						"loadUrl cookie loadnone cookieUrl = " + cookieUrl
 								+ ", webview has cookie = "
-								+ webViewHasCookie("https://guideapi.travelguide.example/device/login"));
+								+ webViewHasCookie("https://gateway.service.example/device/login"));
 			}
 			mTempLoadUrl = url;
 			mCookieUrlTryCount = 0;

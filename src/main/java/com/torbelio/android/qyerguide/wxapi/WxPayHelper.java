@@ -99,7 +99,7 @@ public class WxPayHelper {
      * trailing characters. With a 5-char uid and 45 decoded chars, chars 5 to 24 are
      * Base64-decoded again. A blank des returns "".
      */
-    private static String decodePayParams(String des) {
+    public static String decodePayParams(String des) {
         if (TextUtil.isEmptyTrim(des)) {
             return "";
         }

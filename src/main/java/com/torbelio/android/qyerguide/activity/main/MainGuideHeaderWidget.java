@@ -16,6 +16,7 @@ import com.androidex.view.pageindicator.IconPageIndicator;
 import com.torbelio.android.lib.util.UmengAgent;
 import com.torbelio.android.qyerguide.QaApplication;
 import com.torbelio.android.qyerguide.R;
+import com.torbelio.android.qyerguide.activity.page.PageDetailActivity;
 import com.torbelio.android.qyerguide.activity.webview.WebBrowserActivity;
 import com.torbelio.android.qyerguide.adapter.main.HomeViewPagerPicAdapter;
 import com.torbelio.android.qyerguide.adapter.main.MainHomeAdvertAdapter;
@@ -200,7 +201,7 @@ public class MainGuideHeaderWidget extends ExLayoutWidget implements QaDimenCons
         }
 
         if ("guide".equals(homeSlide.getType())) {
-            homeSlide.getGuide();
+            PageDetailActivity.startActivity(getActivity(), homeSlide.getGuide(), null);
 
         } else {
             // Links with the app's own scheme open a screen in the app, and the "http" prefix also

@@ -142,10 +142,14 @@ public class VisaCountryListActivity extends QaHttpFrameLvActivity<VisaCountryLi
             mAdapter.removeAll();
             mAdapter.setSearchResult(cityProvinceList);
             mAdapter.notifyDataSetChanged();
-            // When nothing matches, the list is hidden and the empty-state view is shown.
+            // When nothing matches, the list is hidden and the empty-state view is shown; a match
+            // shows the list again.
             if (CollectionUtil.isEmpty(cityProvinceList)) {
                 hideContent();
                 showContentDisable();
+            } else {
+                hideContentDisable();
+                showContent();
             }
         }
     }
