@@ -32,9 +32,9 @@ public class QyerRequest<T> extends ObjectRequest<T> {
         if (json == null || !json.containsKey("data")) {
             throw new JoyError(JoyError.CODE_PARSE, "reply without data");
         }
-        int status = json.containsKey("error_code") ? json.getIntValue("error_code")
-                : json.getIntValue("status") == 1 ? 0 : json.getIntValue("status");
-        if (status != 0) {
+        boolean hasErrorCode = json.containsKey("error_code");
+        int status = hasErrorCode ? json.getIntValue("error_code") : json.getIntValue("status");
+        if (hasErrorCode ? status != 0 : status != 1) {
             throw new JoyError(status, TextUtil.filterNull(json.getString("info")));
         }
         String data = json.getString("data");
