@@ -74,6 +74,7 @@ public class HotelTagPostProvider extends BaseItemProvider<PostBase, BaseViewHol
             return;
         }
 
+        ViewUtil.showView(holder.itemView);
         holder.addOnClickListener(R.id.fivPic);
 
         // ========== 以下--- 图片 ==========
