@@ -116,6 +116,8 @@ public class HotelNiceRoomListAdapter extends BaseRvAdapter<HotelSubItem, BaseVi
             } else {
                 ViewUtil.hideView(helper.getView(R.id.tvOldPrice));
             }
+        } else {
+            ViewUtil.hideView(helper.getView(R.id.tvOldPrice));
         }
     }
 
