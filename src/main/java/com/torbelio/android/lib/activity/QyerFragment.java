@@ -50,11 +50,13 @@ public abstract class QyerFragment extends ExFragment {
     }
 
     protected void setFragmentContentView(View view) {
-        if (mContentView != null) {
+        if (mContentView != null && mRootView != null) {
             mRootView.removeView(mContentView);
         }
         mContentView = view;
-        mRootView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (mRootView != null) {
+            mRootView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         initData();
         initContentView();
     }
