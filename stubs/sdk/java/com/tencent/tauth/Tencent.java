@@ -12,7 +12,7 @@ import com.tencent.connect.auth.QQToken;
 public class Tencent {
     public static final int ERROR_NOT_INSTALLED = -6;
 
-    private final QQToken mToken = new QQToken();
+    private QQToken mToken = new QQToken();
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
@@ -29,6 +29,10 @@ public class Tencent {
                 listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ client is not installed"));
             }
         });
+    }
+
+    public void logout(Context context) {
+        mToken = new QQToken();
     }
 
     public void setAccessToken(String token, String expiresIn) {

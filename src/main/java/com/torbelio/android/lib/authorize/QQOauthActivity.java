@@ -67,10 +67,11 @@ public class QQOauthActivity extends QyerActivity {
         mSnsBean.setSnsType(SNSBean.SNS_TYPE_QQ);// 设置登陆方式
         // Activity.create--> appid
         mTencent = Tencent.createInstance(mAppId, this);
-        // The SDK login runs only when no valid session exists yet.
-        if (!mTencent.isSessionValid()) {
-            mTencent.login(this, "all", new AuthListener());
+        // An earlier valid session is logged out first, so the SDK login always runs.
+        if (mTencent.isSessionValid()) {
+            mTencent.logout(this);
         }
+        mTencent.login(this, "all", new AuthListener());
     }
 
     /**
@@ -103,12 +104,13 @@ public class QQOauthActivity extends QyerActivity {
                     callBackError();
                 }
             } catch (Exception e) {
+                callBackError();
             }
         }
 
         @Override
         public void onError(UiError arg0) {
-            // A login error reports -1003 and leaves the activity open.
+            // A login error reports -1003 and then closes the activity.
             callBackError();
         }
 
@@ -140,7 +142,7 @@ public class QQOauthActivity extends QyerActivity {
 
         @Override
         public void onError(UiError e) {
-
+            callBackError();
         }
 
         @Override
@@ -164,6 +166,7 @@ public class QQOauthActivity extends QyerActivity {
 
     private void callBackError() {
         onCallBack(-1003, null, "");
+        finish();
     }
 
     /** 授权完成后回调 */
