@@ -25,7 +25,7 @@ import org.apache.http.Header;
 public class WXActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI          api;
-    private IValueInfo mValueInfo;
+    private static IValueInfo mValueInfo;
 
     // 保存回调listener以及标识
     private static AuthorizeListener sAuthorizeListener;
