@@ -92,6 +92,9 @@ public class WBAuthActivity extends Activity {
                         Long.parseLong(mAccessToken.getUid());
                         getUserInfo(mAccessToken.getToken(), mAccessToken.getUid());
 
+                    } else {
+                        mListener.onCallBack(-1003, null, "");
+                        finish();
                     }
                 }
             });
