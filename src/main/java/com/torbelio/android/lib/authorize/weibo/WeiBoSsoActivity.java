@@ -171,6 +171,7 @@ public class WeiBoSsoActivity extends QyerActivity {
      */
     private void callBackError() {
         onCallBack(-1003, null, "");
+        finish();
     }
 
     /***
