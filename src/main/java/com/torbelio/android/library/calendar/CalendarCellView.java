@@ -98,7 +98,7 @@ public class CalendarCellView extends FrameLayout {
     }
 
     private void updateLook() {
-        mDayOfMonth.setTypeface(mDayOfMonth.getTypeface(), mToday ? Typeface.BOLD : Typeface.NORMAL);
+        mDayOfMonth.setTypeface(Typeface.create(mDayOfMonth.getTypeface(), Typeface.NORMAL), mToday ? Typeface.BOLD : Typeface.NORMAL);
         int flags = mDayOfMonth.getPaintFlags();
         mDayOfMonth.setPaintFlags(mHighlighted ? flags | Paint.UNDERLINE_TEXT_FLAG : flags & ~Paint.UNDERLINE_TEXT_FLAG);
         mLlHoliday.setAlpha(mSelectable && mCurrentMonth ? 1f : 0.4f);
