@@ -199,7 +199,8 @@ public class MonthView extends LinearLayout {
                     }
 
                     // A status badge is shown only for a positive status. The holiday background
-                    // is changed only for today's cell; other cells keep what they had.
+                    // is set only for today's cell; other cells have it cleared.
+                    cellView.getLlHoliday().setBackground(null);
                     if (cell.getHolidayStatus() > 0) {
                         cellView.getDayHolidayStatuTextView().setText(cell.getHolidayStatusText());
                         cellView.getDayHolidayStatuTextView().setBackgroundResource(cell.getHolidayTextBg());
