@@ -82,6 +82,9 @@ public class DealSupplierViewHolder extends ExLvViewHolder<DealDetail.SupplierBe
             //只有认证店铺才有标识
             ViewUtil.goneView(mTvShop);
             ViewUtil.goneView(mTvAuth);
+        } else {
+            ViewUtil.showView(mTvShop);
+            ViewUtil.showView(mTvAuth);
         }
         // The logo is requested at 50 dp square. At density 3 that is 150 × 150 px.
         FrescoUtil.resize(mIvSupplierImg, supplierBean.getImage(), DensityUtil.dip2px(mContext, 50), DensityUtil.dip2px(mContext, 50));
@@ -92,11 +95,13 @@ public class DealSupplierViewHolder extends ExLvViewHolder<DealDetail.SupplierBe
             mTvContactTitle.setText(contactWay.getTitle());
             if (TextUtil.isNotEmpty(contactWay.getQq())) {
                 mTvContactQQ.setText(contactWay.getQq());
+                ViewUtil.showView(mTvContactQQ);
             } else {
                 ViewUtil.goneView(mTvContactQQ);
             }
             if (TextUtil.isNotEmpty(contactWay.getWechat())) {
                 mTvContactWeChat.setText(contactWay.getWechat());
+                ViewUtil.showView(mTvContactWeChat);
             } else {
                 ViewUtil.goneView(mTvContactWeChat);
             }
