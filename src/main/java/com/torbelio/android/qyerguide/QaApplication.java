@@ -60,7 +60,9 @@ public class QaApplication extends ExApplication {
 
 					@Override
 					public CloseableImage decode(EncodedImage encodedImage, int length, QualityInfo qualityInfo, ImageDecodeOptions options) {
-						Bitmap bitmap = BitmapFactory.decodeStream(encodedImage.getInputStream());
+						BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+						decodeOptions.inSampleSize = encodedImage.getSampleSize();
+						Bitmap bitmap = BitmapFactory.decodeStream(encodedImage.getInputStream(), null, decodeOptions);
 						if (bitmap == null) {
 							throw new IllegalArgumentException("undecodable image");
 						}
