@@ -537,8 +537,8 @@ public abstract class QaHttpFrameRvActivity<T> extends QaHttpFrameVActivity<T> i
             }
         }
 
-        // The footer is hidden while the recycler is loading more and shown otherwise.
-        if (mRecyclerView.isLoadingMore()) {
+        // The footer is hidden while load more is enabled and shown once it is off.
+        if (mRecyclerView.isLoadMoreEnable()) {
             goneLoadMoreFooterView();
         } else {
             showLoadMoreFooterView();
