@@ -292,9 +292,9 @@ public abstract class QaHttpFrameXlvActivity<T> extends QaHttpFrameLvActivity<T>
         // A running load-more is aborted first so its late page cannot be appended to the list
         // this refresh replaces.
         abortLoadMoreRefresh();
-        // Paging restarts from the configured start index, not from 0.
-        mCurrentPageIndex = mPageStartIndex;
-        HttpFrameParams httpParams = getXListViewHttpParams(mCurrentPageIndex, mPageLimit);
+        // Paging restarts from the configured start index, not from 0; the index itself is reset
+        // when the result replaces the list.
+        HttpFrameParams httpParams = getXListViewHttpParams(mPageStartIndex, mPageLimit);
         return mSwipeRefreshWidget.startSwipeRefresh(httpParams.params, new SwipeRefreshHttpTaskListener(
                 httpParams.clazz));
     }
