@@ -541,7 +541,7 @@ public abstract class QaHttpFrameXlvFragment<T> extends QaHttpFrameLvFragment<T>
 				// page is appended to the list it already holds.
 				if (((ExPinnedHeaderAdapter) ap).getData() == null) {
 					((ExPinnedHeaderAdapter) ap).setData(data);
-				} else {
+				} else if (data != null) {
 					((ExPinnedHeaderAdapter) ap).getData().addAll(data);
 				}
 			} else if (ap instanceof ExAdapter) {
