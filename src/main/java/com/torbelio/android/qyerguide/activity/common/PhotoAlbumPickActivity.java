@@ -42,6 +42,7 @@ public class PhotoAlbumPickActivity extends QyerActivity{
     private static final String EXTRA_BOOLEAN_TYPE          = "type_single";
     private static final String EXTRA_BOOLEAN_CAMERA_CACHE  = "camera_cache"; // true时保留拍照的文件
     private static final String EXTRA_INT_SELECT_COUNT      = "select_count"; // 可以选择的最多张数
+    private static final String STATE_CAMERA_PHOTO_PATH     = "camera_photo_path";
 
     private boolean            mIsSingleSelected;        // 是否为单选
     private boolean            mIsNeedCameraCache;        // true时保留拍照缓存，false时不保留
@@ -55,7 +56,18 @@ public class PhotoAlbumPickActivity extends QyerActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_CAMERA_PHOTO_PATH) != null) {
+            mCurrentCameraPhotoFile = new File(savedInstanceState.getString(STATE_CAMERA_PHOTO_PATH));
+        }
         setContentView(R.layout.act_common_photo_album_pick);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentCameraPhotoFile != null) {
+            outState.putString(STATE_CAMERA_PHOTO_PATH, mCurrentCameraPhotoFile.getAbsolutePath());
+        }
     }
 
     @Override
