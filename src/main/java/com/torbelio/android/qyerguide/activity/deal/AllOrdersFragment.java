@@ -87,7 +87,9 @@ public class AllOrdersFragment extends QaHttpFrameXlvFragment<OrdersAll> {
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }.sendEmptyMessageDelayed(0, 1500);
         }
