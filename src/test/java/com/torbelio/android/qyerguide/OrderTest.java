@@ -25,6 +25,7 @@ import com.torbelio.android.order.activity.OrderDetailActivity;
 import com.torbelio.android.order.activity.OrderToPayActivity;
 import com.torbelio.android.qyerguide.activity.deal.DealDetailActivity;
 import com.torbelio.android.qyerguide.activity.deal.OrderRefundApplyActivity;
+import com.torbelio.android.qyerguide.activity.deal.OrderRefundRemarkActivity;
 import com.torbelio.android.qyerguide.activity.deal.OrderRefundSuccssActivity;
 import com.torbelio.android.qyerguide.activity.deal.PaySuccessActivity;
 import com.torbelio.android.qyerguide.activity.deal.PayTypeActivity;
@@ -201,6 +202,11 @@ public class OrderTest {
 		host.until("the refund badge", () -> "1".equals(((TextView) again.findViewById(R.id.tvRefundCount)).getText().toString()));
 		assertTrue(again.findViewById(R.id.tvRefundCount).isShown());
 		assertTrue(AppHost.texts(again).contains("退款中"));
+		host.tap(list(again, 0).findViewById(R.id.llOrderItem));
+		OrderDetailActivity refunding = host.untilOnTop(OrderDetailActivity.class);
+		host.until("the refund info button", () -> AppHost.texts(refunding).contains("退款信息"));
+		host.tap("退款信息");
+		host.untilOnTop(OrderRefundRemarkActivity.class);
 	}
 
 	@Test

@@ -83,6 +83,11 @@ public class OrderDetailActivity extends QaWebFrameActivity {
         // first launch.
         setIntent(intent);
         initData();
+        if (null != mOrderInfo) {
+            loadUrl(mOrderInfo.getOrder_detail_url());
+        } else if (TextUtil.isNotEmpty(mOrderDetailUrl)) {
+            loadUrl(mOrderDetailUrl);
+        }
     }
 
     @Override
@@ -150,7 +155,11 @@ public class OrderDetailActivity extends QaWebFrameActivity {
                         @Override
                         public void onTaskResult(OrderInfoNew result) {
                             mOrderInfo = result;
-                            initContentView();
+                            if (mTvPayNow == null) {
+                                initContentView();
+                            } else if (mOrderInfo != null) {
+                                setViews(mOrderInfo.getStatus());
+                            }
                         }
 
 
@@ -250,7 +259,8 @@ public class OrderDetailActivity extends QaWebFrameActivity {
                 // strings must stay in step with setViews.
                 if (mTvRefund.getText().toString().equals(getString(R.string.apply_to_refund))) {
                     OrderRefundApplyActivity.startActivityForResualt(OrderDetailActivity.this, REQ_CODE_APPLAY_REFUND, mOrderInfo.getId());
-                } else if (mTvRefund.getText().toString().equals(getString(R.string.refund_remark))) {
+                } else if (mTvRefund.getText().toString().equals(getString(R.string.refund_remark))
+                        || mTvRefund.getText().toString().equals(getString(R.string.refund_info))) {
                     OrderRefundRemarkActivity.startActivity(OrderDetailActivity.this, mOrderInfo.getId());
                 }
             }
