@@ -164,6 +164,7 @@ public class UserOrderActivity extends QyerFragmentActivity {
         });
         mIndicator.setSelectedColor(getResources().getColor(R.color.ql_green));
         mIndicator.setViewPager(mVpContent, 0);
+        onSelectChangedFromPager(0);
     }
 
     private void onSelectChangedFromPager(int position) {
