@@ -176,8 +176,8 @@ public class ContactInfoWidget extends ExLayoutWidget implements QaDimenConstant
 				sendVerifyCode();
 			}
 		});
-		// The send button starts disabled. Only the phone watcher or the end of a countdown
-		// enables it.
+		// The send button starts disabled. Only the phone watcher, showVerify or the end of a
+		// countdown enables it.
 		disableSendVerifyCode();
 
 		//国家号码
@@ -362,6 +362,9 @@ public class ContactInfoWidget extends ExLayoutWidget implements QaDimenConstant
 		ViewUtil.showView(mTvVerifyTitle);
 		ViewUtil.showView(mLlVerifyCode);
 		ViewUtil.showView(viewBelowVerify);
+		if (!mIsInCountDown && TextUtil.isNotEmpty(mEtContactPhone.getText().toString().trim())) {
+			enableSendVerifyCode();
+		}
 	}
 
 	/**
