@@ -41,8 +41,8 @@ public class OrderToPayUserInfoWidget extends ExLayoutWidget{
 
 	@Override
 	protected View onCreateView(Activity activity, Object... params) {
-		// Constructor arguments arrive in this order: split flag, then module. The module is read
-		// without a null check.
+		// Constructor arguments arrive in this order: split flag, then module. The module may be
+		// null, which shows no title and no rows.
 		this.isShowSplit=(Boolean) params[0];
 		mModule=(OrderToPayUserMsgModule) params[1];
 		View view = ViewUtil.inflateLayout(R.layout.widget_user_info_order2pay);
@@ -55,7 +55,7 @@ public class OrderToPayUserInfoWidget extends ExLayoutWidget{
 		}
 		
 		// An empty title hides the title view instead of leaving a blank line.
-		if(TextUtil.isEmpty(mModule.getModuleTitle())){
+		if(mModule==null || TextUtil.isEmpty(mModule.getModuleTitle())){
 			ViewUtil.goneView(tvTitle);
 		}else{
 			tvTitle.setText(mModule.getModuleTitle());
@@ -64,7 +64,7 @@ public class OrderToPayUserInfoWidget extends ExLayoutWidget{
 		lv.setAdapter(mAdapter=new Adapter());
 		
 		// A null or empty list leaves the adapter empty.
-		if(!CollectionUtil.isEmpty(mModule.getUserMsgList())){
+		if(mModule!=null && !CollectionUtil.isEmpty(mModule.getUserMsgList())){
             mAdapter.setData(mModule.getUserMsgList());
             mAdapter.notifyDataSetChanged();
         }
