@@ -323,6 +323,9 @@ public class SelectProductFragment extends QaHttpFrameVFragment {
 		if (TextUtils.isEmpty(baseProductPrice) || num == 0 || TextUtil.isEmpty(currentPrice)) {
 			room_minus_yuan.setVisibility(View.GONE);
 			baseProductPrice = "0";
+			if (TextUtil.isEmpty(currentPrice)) {
+				currentPrice = "0";
+			}
 		} else {
 			// This sum, which includes the surcharge, is only used for the coupon check. total is
 			// overwritten below with the base amount only. Example: count 2, "500", surcharge
