@@ -107,6 +107,7 @@ public class GuideCommentActivity extends QaHttpFrameXlvActivity<GuideComment> i
 
 	@Override
 	public void onBackPressed() {
+		super.onBackPressed();
 	}
 
 	@Override
