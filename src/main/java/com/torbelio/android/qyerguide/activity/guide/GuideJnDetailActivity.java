@@ -299,6 +299,9 @@ public class GuideJnDetailActivity extends QaHttpFrameLvFragmentActivity<JnDetai
 				GuideCommentActivity.startActivity(GuideJnDetailActivity.this, mJnId + "", mJnInfo.getNameCn());
 			}else{//添加评论
 				if(QaApplication.getUserManager().isLogin()){
+					if(mJnInfo == null){
+						return;
+					}
 					FeedBackActivity.startActivityForAddComment(this, mJnId + "", mJnInfo.getNameCn(),QaApplication.getUserManager().getUserId());
 				}else{
 					LoginActivity.startActivity(this);
