@@ -274,6 +274,12 @@ public class GuideJnDetailHeaderWidget extends ExLayoutWidget implements QaDimen
 	public int getContentViewTopAlphaByCover() {
 		// Alpha is -top / coverHeight * 255. For example, with a cover height of 400 and top at
 		// -200, this gives 127. The result is not clamped: a top of -800 gives 510.
+		if (mCoverHeight <= 0) {
+			mCoverHeight = mAivCover.getHeight();
+			if (mCoverHeight <= 0) {
+				return 0;
+			}
+		}
 		return (int) ((-getContentView().getTop()) / mCoverHeight * 255);
 	}
 
