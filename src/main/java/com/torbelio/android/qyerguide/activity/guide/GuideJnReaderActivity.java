@@ -200,11 +200,14 @@ public class GuideJnReaderActivity extends Activity implements View.OnTouchListe
     }
 
     private void reloadWebView() {
-        FrameLayout frameLayout = (FrameLayout) mVpReader.getChildAt(mVpReader.getCurrentItem());
-        for (int i = 0; i < frameLayout.getChildCount(); i++) {
-            if (frameLayout.getChildAt(i) instanceof WebView) {
-                ((WebView) frameLayout.getChildAt(i)).reload();
-                break;
+        for (int j = 0; j < mVpReader.getChildCount(); j++) {
+            if (!(mVpReader.getChildAt(j) instanceof FrameLayout)) continue;
+            FrameLayout frameLayout = (FrameLayout) mVpReader.getChildAt(j);
+            for (int i = 0; i < frameLayout.getChildCount(); i++) {
+                if (frameLayout.getChildAt(i) instanceof WebView) {
+                    ((WebView) frameLayout.getChildAt(i)).reload();
+                    break;
+                }
             }
         }
 
