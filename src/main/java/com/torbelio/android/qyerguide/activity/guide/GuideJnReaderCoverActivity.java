@@ -176,7 +176,7 @@ public class GuideJnReaderCoverActivity extends QyerActivity {
     public Bitmap getJnCoverBitmap(String jnNameEn, int targetsizePx) {
         // Scales the cover to two thirds of the screen height, keeping its aspect ratio. Any
         // Throwable, including a missing file or out-of-memory, returns null. The loaded original
-        // is recycled on both paths.
+        // is recycled on both paths, unless it is itself the bitmap returned.
         Bitmap bitmapOrg = null;
         Bitmap bitmapScaled;
         try {
@@ -196,7 +196,9 @@ public class GuideJnReaderCoverActivity extends QyerActivity {
             ImageUtil.recycleBitmap(bitmapOrg);
             return null;
         }
-        ImageUtil.recycleBitmap(bitmapOrg);
+        if (bitmapScaled != bitmapOrg) {
+            ImageUtil.recycleBitmap(bitmapOrg);
+        }
         return bitmapScaled;
     }
 
