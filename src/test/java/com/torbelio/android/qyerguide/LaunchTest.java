@@ -92,6 +92,8 @@ public class LaunchTest {
 
 		Activity splash = host.launch(SplashActivity.class);
 		assertNull("the agreement showed again", AppHost.dialog());
+		assertEquals("the splash waits out its delay", splash, host.top());
+		host.advance(Duration.ofSeconds(3));
 		host.untilOnTop(MainActivity.class);
 		assertEquals(splash, host.seen().get(host.seen().size() - 2));
 		assertEquals("a second launch of the same version keeps its token", token, token());

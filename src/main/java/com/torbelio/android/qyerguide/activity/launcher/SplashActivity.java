@@ -110,7 +110,7 @@ public class SplashActivity extends QaHttpFrameVActivity<String> {
 		mIsTop = true;
 		// The token may have arrived while in the background, since canEnter requires mIsTop.
 		// Otherwise re-show a recorded failure, or show loading while the guide screen is up.
-		if (canEnter()) {
+		if (canEnter() && m2Seconde) {
 			enter();
 		} else if (mLastFailedCode != -123) {
 			super.hideContent();
@@ -417,14 +417,15 @@ public class SplashActivity extends QaHttpFrameVActivity<String> {
 			return false;
 		}
 		try {
-			// A JSONException is swallowed and the result still counts as handled. Enter here only
-			// if the delay already passed; otherwise the handler enters.
+			// A JSONException rejects the result. Enter here only if the delay already passed;
+			// otherwise the handler enters.
 			TokenUtil.handleResule(bean);
 			if (canEnter() && m2Seconde) {
 				enterMainAd();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
