@@ -94,6 +94,7 @@ public class SplashAdActivity extends Activity {
 				mGifImageView.setImageDrawable(drawable);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mIsClick = true;
 				MainActivity.startActivity(this);
 				finish();
 			}
