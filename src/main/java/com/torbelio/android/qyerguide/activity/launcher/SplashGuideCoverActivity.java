@@ -202,7 +202,7 @@ public class SplashGuideCoverActivity extends QaHttpFrameVActivity<String> {
 	/**
 	 * Scales the cover to the full screen height and keeps its aspect ratio. Example: 2000x1200 on
 	 * a 1920-high screen gives scale 1.6 and 3200x1920. Returns null on any Throwable, including
-	 * running out of memory. The decoded source is always recycled.
+	 * running out of memory. The decoded source is recycled unless it is itself the result.
 	 */
 	public Bitmap getJnCoverBitmap() {
 		Bitmap bitmap = null;
@@ -223,7 +223,9 @@ public class SplashGuideCoverActivity extends QaHttpFrameVActivity<String> {
 			scaleBitmap = null;
 			e.printStackTrace();
 		} finally {
-			ImageUtil.recycleBitmap(bitmap);
+			if (bitmap != scaleBitmap) {
+				ImageUtil.recycleBitmap(bitmap);
+			}
 		}
 		return scaleBitmap;
 	}
