@@ -49,6 +49,7 @@ public class SplashVideoActivity extends Activity implements SurfaceHolder.Callb
 		frameLayout.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		ImageView ivSkip = new ImageView(this);
+		ivSkip.setImageResource(android.R.drawable.ic_media_next);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		// Bottom margin of 48dp.
 		layoutParams.bottomMargin = DP_1_PX * 48;
