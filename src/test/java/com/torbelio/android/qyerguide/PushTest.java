@@ -105,6 +105,13 @@ public class PushTest {
 	}
 
 	@Test
+	public void tappedMessageWithASecureLinkOpensThePage() {
+		miPush(new MiPushMessage("m4", "{\"title\":\"签证\",\"uri\":\"https://m.travelguide.example/p/news/2\"}"), true);
+		WebBrowserActivity web = host.untilOnTop(WebBrowserActivity.class);
+		assertEquals("https://m.travelguide.example/p/news/2", shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
+	}
+
+	@Test
 	public void umengMessageNotifiesAndItsTapOpensTheGuide() throws Exception {
 		host.launch(MainActivity.class);
 		JSONObject json = new JSONObject().put("msg_id", "u1").put("display_type", "custom")

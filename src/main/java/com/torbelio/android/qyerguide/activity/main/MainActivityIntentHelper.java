@@ -67,7 +67,7 @@ public class MainActivityIntentHelper implements UmengEvent {
         final String url = intent.getStringExtra(EXTRA_STRING_INTENT_MSG_URL);
         if (!TextUtil.isEmptyTrim(url)) {
 
-            if (url.startsWith("http://")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 // Runs later on the handler's thread, so the activity is checked again because it
                 // may have begun finishing by then.
                 mHandler.post(new Runnable() {
