@@ -278,7 +278,17 @@ public class GuideExpandTagFragment extends QaHttpFrameVFragment<PurchaseCheckBe
         if (names.length > 1) {
             int nextIndex = index + 1;
             if (nextIndex >= mCurrentData.size()) {
-                if (info.getIs_jnpage() == 1)
+                // The last page joins the last entry when that entry has the same prefix.
+                PageInfo lastPageInfo = mData.size() != 0 ? mData.get(mData.size() - 1) : null;
+                if (lastPageInfo != null && lastPageInfo.getName().split("｜")[0].replace("｜", "").trim().equals(names[0].replace("|", "").trim())) {
+                    List<PageInfo> pageInfoList = lastPageInfo.getPageInfoList();
+                    if (pageInfoList == null) {
+                        pageInfoList = new ArrayList<>();
+                        pageInfoList.add(lastPageInfo);
+                    }
+                    pageInfoList.add(info);
+                    lastPageInfo.setPageInfoList(pageInfoList);
+                } else if (info.getIs_jnpage() == 1)
                     mData.add(info);
             } else {
                 PageInfo currentInfo = mCurrentData.get(nextIndex);
