@@ -44,7 +44,7 @@ public class GuideTagFragment extends QyerFragment{
         mAllPage =  getArguments().getParcelableArrayList("allPage");
         mJnInfo = getArguments().getParcelable("jnInfo");
         mPurchaseInfo = getArguments().getParcelable("purchaseInfo");
-        mAdapter = new ExFragmentFixedPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new ExFragmentFixedPagerAdapter(getChildFragmentManager());
         mAdapter.setFragmentItemDestoryEnable(false);
     }
     @Override
