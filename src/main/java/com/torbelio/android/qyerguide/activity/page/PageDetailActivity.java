@@ -321,7 +321,7 @@ public class PageDetailActivity extends QaHttpFrameVFragmentActivity<PageDetailB
         // from this response, and item data-set changes are re-enabled.
         mAdapter = new PageListFragmentPageAdapter(this, mJnInfo,result.getPurchase());
         mAdapter.setFragmentItemDataSetChangedEnable(true);
-        if (mJnInfo == null)
+        if (mJnInfo == null || pageDetailList == null)
         {
             ToastUtil.showToast(R.string.toast_guide_null);
             new Handler()
