@@ -91,7 +91,7 @@ public class PageReplyWidget extends ExLayoutWidget {
     }
 
     public void show(boolean anim) {
-        if (mContentView.getVisibility() == View.VISIBLE) {
+        if (mContentView.getVisibility() == View.VISIBLE && !mHiding) {
             return;
         }
 
