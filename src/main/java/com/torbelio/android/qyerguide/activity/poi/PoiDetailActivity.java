@@ -78,6 +78,9 @@ public class PoiDetailActivity extends QaHttpFrameLvActivity<PoiDetailHtpBean> i
 
     @Override
     protected boolean invalidateContent(final PoiDetailHtpBean result) {
+        if (result == null || result.getDetail() == null) {
+            return false;
+        }
         if (!TextUtil.isEmpty(result.getDetail().getChinesename()) && !TextUtil.isEmpty(result.getDetail().getEnglishname())) {
             addTitleMiddleTextViewMainStyle(result.getDetail().getChinesename());
             addTitleMiddleTextViewSubStyle(result.getDetail().getEnglishname());
