@@ -176,7 +176,7 @@ public class PoiDetailHeaderWidget extends ExLayoutWidget {
             Mac mac = Mac.getInstance("HmacSHA1");      // Get an HMAC-SHA1 Mac instance and initialize it with the HMAC-SHA1 key
             mac.init(sha1Key);
             byte[] sbytes = mac.doFinal(result.getBytes());
-            signature = Base64.encodeToString(sbytes, Base64.DEFAULT);
+            signature = Base64.encodeToString(sbytes, Base64.NO_WRAP);
             signature = signature.replace('+', '-');
             signature = signature.replace('/', '_');
         } catch (Exception ex) {
