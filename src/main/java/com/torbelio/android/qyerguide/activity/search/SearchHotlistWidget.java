@@ -189,7 +189,7 @@ public class SearchHotlistWidget extends ExViewWidget implements UmengEvent {
 			}
 			historydata.add(0, data);
 
-			if (hotadapter.getData().size() != 2) {
+			if (!hotadapter.getData().contains(history)) {
 				if (history.getEntrySize() != 0) {
 					hotadapter.getData().add(0, history);
 				}
