@@ -163,7 +163,10 @@ public class RegistEmailActivity extends QyerActivity implements //
                         }
                     }
                 });
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                QaDialogUtil.cancelDialog(mQaTextProgressDialog);
+                showToast(R.string.toast_regist_error);
+            }
         }
     }
 
