@@ -168,13 +168,22 @@ public class TravelEmbassyActivity extends QaHttpFramePlvActivity<TravelEmbassyB
         List<TravelEmbassyData> list = new ArrayList<TravelEmbassyData>();
         sectionList = new ArrayList<String>();
 
+        // Items whose key has no A–Z slot cannot be placed in any group.
+        List<TravelEmbassy> validList = new ArrayList<TravelEmbassy>();
+        for (TravelEmbassy item : fileList) {
+            if (getSectionIndex(item.getItemForIndex()) >= 0) {
+                validList.add(item);
+            }
+        }
+        fileList = validList;
+
         // Section of the previous item; a change in it closes the group built so far.
         int tempData = 0;
         int tempPosition = 0;
         for (int i = 0; i < fileList.size(); i++) {
             ContactItemInterface cii = fileList.get(i);
             String key = cii.getItemForIndex();
-            // Must be 0–25 to index mPositions, so every key has to begin with a letter A–Z.
+            // Always 0–25 here, since keys not beginning with a letter A–Z were dropped above.
             int section = getSectionIndex(key);
 
             // Only the first item of a letter records its position and can close the previous
