@@ -163,9 +163,9 @@ public class TravelSafeLevelWebActivity extends QaWebX5Activity implements QaDim
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key presses step back through page history first; the activity closes only when no
+        // The back key steps back through page history first; the activity closes only when no
         // history is left.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             onGoBackClick(true);
             return true;
         }
