@@ -298,7 +298,7 @@ public class UserDetailActivity extends QyerActivity implements MvpView<UserPlan
 				// 加载到数据
 				mUserDetailBinding.xlistview.setPullLoadEnable(CollectionUtil.size(resultList) >= mPageLimit);
 			}
-			mCurrentPageIndex = 1;
+			mCurrentPageIndex = 2;
 		}
 		// Only the first page after a reset sets the task count, so later load-more pages do not
 		// overwrite it with their own size. A first page of 10 items gives 10, even if more pages
