@@ -109,6 +109,18 @@ public class VisaTest {
 	}
 
 	@Test
+	public void typingInACountryListThatFailedToLoadKeepsTheScreen() {
+		open();
+		host.server.stop();
+		host.tap("请选择目的地");
+		VisaCountryListActivity list = host.untilOnTop(VisaCountryListActivity.class);
+		host.until("the failure tip", () -> AppHost.withDrawable(list.getWindow().getDecorView(), R.drawable.ic_tip_net_error) != null);
+		((EditText) list.findViewById(R.id.et_search)).setText("fa");
+		host.advance(Duration.ofMillis(600));
+		assertEquals(list, host.top());
+	}
+
+	@Test
 	public void searchNeedsADestinationAndCancellingKeepsTheChoice() {
 		VisaSearchActivity a = open();
 		host.tap(a.findViewById(R.id.tvConfirm));

@@ -118,6 +118,9 @@ public class VisaCountryListActivity extends QaHttpFrameLvActivity<VisaCountryLi
      * hot list and the full list.
      */
     private void onSearchTextChanged(String filterString) {
+        if (mData == null) {
+            return;
+        }
         if (TextUtil.isEmpty(filterString)) {
             hideView(clear);
             mAdapter.removeAll();
