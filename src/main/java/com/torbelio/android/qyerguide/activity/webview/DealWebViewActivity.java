@@ -153,16 +153,16 @@ public class DealWebViewActivity extends QaWebFrameActivity implements QaDimenCo
         super.onWebViewPageFinished(url, isTimeOut);
         setShare(url);
 
-        if (getWebWidget().canGoBack()) {
+        if (mIvBack != null && getWebWidget().canGoBack()) {
             mIvBack.setEnabled(true);
             mIvBack.setClickable(true);
-        } else {
+        } else if (mIvBack != null) {
             mIvBack.setEnabled(false);
         }
 
-        if (getWebWidget().canForward()) {
+        if (mIvForward != null && getWebWidget().canForward()) {
             mIvForward.setEnabled(true);
-        } else {
+        } else if (mIvForward != null) {
             mIvForward.setEnabled(false);
         }
     }
@@ -180,7 +180,7 @@ public class DealWebViewActivity extends QaWebFrameActivity implements QaDimenCo
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             onGoBackClick(true);
             return true;
         }
