@@ -46,6 +46,7 @@ import com.torbelio.android.qyerguide.window.dialog.QaPageLoadingDialog;
 import com.torbelio.android.qyerguide.window.dialog.page.PagePayDialog;
 import com.tencent.smtt.sdk.WebView;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -95,7 +96,8 @@ public class WebBrowserActivity extends QaWebX5Activity implements
 	public static void startActityPostUrl(Activity activity, String url, byte[] body, String refer) {
 		Intent intent = new Intent(activity, WebBrowserActivity.class);
 		intent.putExtra("post", true);
-		intent.putExtra("url", url);
+		intent.putExtra("KEY_URL", url);
+		intent.putExtra("body", body);
 		intent.putExtra("refer", refer);
 		intent.putExtra("fixedTitle", true);
 		intent.putExtra("share", false);
@@ -106,7 +108,9 @@ public class WebBrowserActivity extends QaWebX5Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (ActivityUrlUtil.getHttpUrlType(getUrl()) == -1) {
+		if (getIntent().getBooleanExtra("post", false)) {
+			((WebView) getPresenter().getWebView()).postUrl(TextUtil.filterNull(getUrl()), getIntent().getByteArrayExtra("body"));
+		} else if (ActivityUrlUtil.getHttpUrlType(getUrl()) == -1) {
 			getPresenter().load(TextUtil.filterNull(getUrl()));
 		} else {
 			getPresenter().load(ShareConst.groupRa4Link(TextUtil.filterNull(getUrl())) + "&source=app");
@@ -316,7 +320,7 @@ public class WebBrowserActivity extends QaWebX5Activity implements
 	}
 
 	private void showPayDialog(PayWebAndPurcahseInfo info) {
-		if (info == null) {
+		if (info == null || info.getPageprice() == null) {
 			return;
 		}
 		JnInfoJson guideInfo;
@@ -426,7 +430,7 @@ public class WebBrowserActivity extends QaWebX5Activity implements
 		while (iterator.hasNext()) {
 			String s = iterator.next();
 			String value = jsonObject.getString(s);
-			sb.append(s + "=" + value + "&");
+			sb.append(URLEncoder.encode(s) + "=" + URLEncoder.encode(String.valueOf(value)) + "&");
 		}
 		if (sb.length() > 0) {
 			sb.deleteCharAt(sb.length() - 1);
