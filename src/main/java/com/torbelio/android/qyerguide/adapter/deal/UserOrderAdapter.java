@@ -140,6 +140,10 @@ public class UserOrderAdapter extends ExAdapter<OrderInfoNew> {
             int image = R.drawable.ic_pay_no;
             if (status == OrderInfoNew.OrderStatusEnum.ORDER_STATUS_PAY_NO) {
                 mTvPayNow.setVisibility(View.VISIBLE);
+                CountDownTimer oldCounter = counters.get(mTvOrderStatus);
+                if (oldCounter != null) {
+                    oldCounter.cancel();
+                }
                 mIvOrderStatus.setImageResource(image);
                 mTvOrderStatus.setTextColor(context.getResources().getColor(textColor));
                 // A null countdown or any value other than "0" takes the timer path. Exactly "0"
