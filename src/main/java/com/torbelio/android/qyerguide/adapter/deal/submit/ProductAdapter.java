@@ -1,5 +1,6 @@
 package com.torbelio.android.qyerguide.adapter.deal.submit;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -35,6 +36,8 @@ public class ProductAdapter extends ExAdapter<Product> {
         private TextView tvProductType;
         public ImageView select;
         private RelativeLayout llRootDiv;
+        private ColorStateList mTitleColors;
+        private ColorStateList mProductTypeColors;
 
 
         @Override
@@ -44,6 +47,8 @@ public class ProductAdapter extends ExAdapter<Product> {
             tvProductType = (TextView) convertView.findViewById(R.id.tvProductType);
             select = (ImageView) convertView.findViewById(R.id.product_select);
             llRootDiv = (RelativeLayout) convertView.findViewById(R.id.llRootDiv);
+            mTitleColors = tvTitle.getTextColors();
+            mProductTypeColors = tvProductType.getTextColors();
         }
 
         @Override
@@ -63,6 +68,8 @@ public class ProductAdapter extends ExAdapter<Product> {
                 llRootDiv.setBackgroundResource(R.drawable.bg_kill_product);
             } else {
                 llRootDiv.setBackgroundResource(R.drawable.selector_bg_deal_product_type);
+                tvTitle.setTextColor(mTitleColors);
+                tvProductType.setTextColor(mProductTypeColors);
                 tvProductType.setText("剩余" + info.getStock());
                 tvProductType.setVisibility(View.VISIBLE);
             }
