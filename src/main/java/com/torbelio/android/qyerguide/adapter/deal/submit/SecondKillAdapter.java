@@ -107,6 +107,7 @@ public class SecondKillAdapter extends ExAdapter<Product> {
                             // While the countdown runs the item is flagged not clickable. onFinish
                             // sets the flag back and restores the open-sale look.
                             data.setIsClick(false);
+                            data.setRemaining_time(millisUntilFinished / 1000L);
                             tvTitle.setTextColor(tvTitle.getResources().getColor(R.color.ql_gray_trans_40));
                             tvTime.setTextColor(tvTitle.getResources().getColor(R.color.ql_gray_trans_40));
                             tvPrice.setTextColor(tvTitle.getResources().getColor(R.color.ql_gray_trans_40));
@@ -121,6 +122,7 @@ public class SecondKillAdapter extends ExAdapter<Product> {
                     @Override
                     public void onFinish() {
                         data.setIsClick(true);
+                        data.setRemaining_time(0);
                         tvTitle.setTextColor(tvTitle.getResources().getColor(R.color.ql_gray_trans_80));
                         tvTime.setTextColor(tvTitle.getResources().getColor(R.color.ql_gray_trans_80));
                         tvPrice.setTextColor(tvTitle.getResources().getColor(R.color.ql_gray_trans_80));
