@@ -96,6 +96,8 @@ public class TravelByUserAdapter extends ExAdapter<TravellerBean> {
                     isSelected.put(mPosition, false);
                     delete_icon.setChecked(isSelected.get(mPosition));
                 }
+            } else {
+                delete_icon.setChecked(false);
             }
             name.setText(getItem(mPosition).getFirstname() + getItem(mPosition).getLastname() + " " +
                     getItem(mPosition).getFirstname_en() + "/" + getItem(mPosition).getLastname_en());
