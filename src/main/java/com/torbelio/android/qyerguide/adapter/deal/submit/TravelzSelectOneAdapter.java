@@ -207,13 +207,13 @@ public class TravelzSelectOneAdapter extends ExAdapter<TravellerBean> {
                     });
 
                 } else {
-                    if (lastClick != mPosition) {
+                    if (lastClick != mPosition || !isSelected.get(mPosition)) {
                         LogMgr.d(mPosition + ",===" + getItem(mPosition).isClick());
                         delete_icon.setChecked(isSelected.get(mPosition));
                         // Views are recycled across positions, so every branch resets text colour,
                         // visibility, clickability and listeners. Disabled rows get faded text, a
                         // hidden checkbox and no tap handler.
-                        if (getItem(mPosition).isClick() == false) {
+                        if (getItem(mPosition).isClick() == false && lastClick != mPosition) {
                             name.setTextColor(name.getResources().getColor(R.color.ql_gray_trans_20));
                             identity_num.setTextColor(identity_num.getResources().getColor(R.color.ql_gray_trans_20));
                             lLconcact.setOnClickListener(null);
@@ -221,7 +221,7 @@ public class TravelzSelectOneAdapter extends ExAdapter<TravellerBean> {
                             delete_icon.setClickable(false);
                             delete_icon.setOnTouchListener(null);
                             modefy_icon.setVisibility(View.GONE);
-                        } else if (getItem(mPosition).isClick() == true) {
+                        } else if (getItem(mPosition).isClick() == true || lastClick == mPosition) {
                             name.setTextColor(name.getResources().getColor(R.color.ql_gray_trans_80));
                             identity_num.setTextColor(identity_num.getResources().getColor(R.color.ql_gray_trans_80));
                             lLconcact.setOnClickListener(new View.OnClickListener() {
