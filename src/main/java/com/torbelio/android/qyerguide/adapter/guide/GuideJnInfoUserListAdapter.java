@@ -145,6 +145,9 @@ public class GuideJnInfoUserListAdapter<T extends JnInfo> extends ExAdapter<T>{
 					// is not running. During or after a partial download the row click does
 					// nothing.
 					T jnInfo = getItem(mPosition);
+					if (null == jnInfo) {
+						return;
+					}
 					JnDownloadInfo downloadInfo = QaApplication.getGuideManager().getJnDownloadInfoById(jnInfo.getJnId());
 					boolean isOnSingleClick = downloadInfo == null;
 					if (!isOnSingleClick) {
