@@ -82,9 +82,9 @@ public class GuideJnReadPagerAdapter extends ExPagerAdapter<PageInfo> {
 		@Override
 		public void onWebViewReceivedError(int errorCode, String description, String failingUrl) {
 			if (mWebView != null) {
-				mWebView.loadData("<body align=\"center\"></br></br></br></br></br></br></br></br></br></br></br></br><font color=\"#40C895\">"
+				mWebView.loadDataWithBaseURL(null, "<body align=\"center\"></br></br></br></br></br></br></br></br></br></br></br></br><font color=\"#40C895\">"
 						+ mActivity.getString(R.string.guide_jn_broken_page_tip) + "</font></body>",
-						"text/html; charset=UTF-8", "utf-8");
+						"text/html", "utf-8", null);
 			}
 		}
 
