@@ -161,7 +161,7 @@ public class PageReaderAdapter extends ExPagerAdapter<PageInfo> implements QaDim
 									   int position) {
 		WebSettings settings = webView.getSettings();
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		settings.setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(mUrlHandler, "handler");
