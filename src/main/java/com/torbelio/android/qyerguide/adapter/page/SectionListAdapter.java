@@ -123,6 +123,7 @@ public class SectionListAdapter extends ExPinnedHeaderAdapter<PageDetail, PageIn
 				if (title.length > 1) {
 					mTvTitle.setText(title[0].replace("｜", "").trim());
 					mTvInfo.setText(title[1].trim());
+					ViewUtil.showView(mTvInfo);
 				} else {
 					mTvTitle.setText(pageInfo.getName());
 					ViewUtil.hideView(mTvInfo);
