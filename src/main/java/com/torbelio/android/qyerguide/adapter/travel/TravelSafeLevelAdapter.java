@@ -51,13 +51,13 @@ public class TravelSafeLevelAdapter extends ExAdapter<TravelCountry> {
                 double mScore = country.getAverage_score() / country.getTotal_score();
                 if (mScore >= 0.9 && mScore <= 1) {
                     mQtvAverageScore.setTextColor(mQtvAverageScore.getResources().getColor(android.R.color.holo_green_light));
-                } else if (mScore >= 0.7 && mScore <= 0.8) {
+                } else if (mScore >= 0.7 && mScore < 0.9) {
                     mQtvAverageScore.setTextColor(mQtvAverageScore.getResources().getColor(android.R.color.holo_green_dark));
-                } else if (mScore >= 0.5 && mScore <= 0.6) {
+                } else if (mScore >= 0.5 && mScore < 0.7) {
                     mQtvAverageScore.setTextColor(mQtvAverageScore.getResources().getColor(android.R.color.holo_orange_light));
-                } else if (mScore >= 0.3 && mScore <= 0.4) {
+                } else if (mScore >= 0.3 && mScore < 0.5) {
                     mQtvAverageScore.setTextColor(mQtvAverageScore.getResources().getColor(android.R.color.holo_orange_dark));
-                } else if (mScore >= 0 && mScore <= 0.2) {
+                } else if (mScore >= 0 && mScore < 0.3) {
                     mQtvAverageScore.setTextColor(mQtvAverageScore.getResources().getColor(android.R.color.holo_red_dark));
                 }
                 // Both scores are truncated to whole numbers for display, so 8.7 shows as 8.
