@@ -423,6 +423,7 @@ public class UserPlanAdapter extends
 	public void setData(List<UserToDoItem> datas) {
 		mDatas = datas;
 		mDetails = new ArrayList<MapPoiDetail>();
+		mIsHasMap = false;
 		// Rebuilds the map points and, when any exist, prepends a placeholder item with item_id
 		// -10005 to the same list the caller passed in, so that list grows by one. Position is set
 		// to the index before the insert: the item at index 2 gets position 2 and is labelled
