@@ -261,8 +261,8 @@ public class OrderTravellerInfo implements Serializable, PropertyToDictonary {
         // The Chinese name parts are joined with no separator, then a space, then the English
         // parts split by "/". Example: firstname "A", lastname "B", firstname_en "C", lastname_en
         // "D" gives "AB C/D". Only tourist_firstname is checked beforehand, so any other field
-        // that is null appears as the text "null".
-        String englishName = tourist_firstname + tourist_lastname + " " + tourist_firstname_en + "/" + tourist_lastname_en;
+        // that is null is shown as empty text.
+        String englishName = tourist_firstname + (tourist_lastname == null ? "" : tourist_lastname) + " " + (tourist_firstname_en == null ? "" : tourist_firstname_en) + "/" + (tourist_lastname_en == null ? "" : tourist_lastname_en);
         // The identity label from QlTextUtil comes first, then a space, then the number.
         String identity = QlTextUtil.getIdentityName(tourist_identity_type) + " " + tourist_identity_num;
         // Uses the same keys, "name" and "identityNum", as OrderUserInfo uses for its rows.
