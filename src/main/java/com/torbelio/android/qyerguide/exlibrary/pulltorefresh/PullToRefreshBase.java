@@ -349,7 +349,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
 
         private void updateLabels() {
-            mMainLabel.setText(mReleaseState ? mReleaseLabel : mPullLabel);
+            mMainLabel.setText(mProgress.getVisibility() == VISIBLE ? mRefreshingLabel
+                    : (mReleaseState ? mReleaseLabel : mPullLabel));
             CharSequence sub = mReleaseState ? mReleaseSubLabel : mPullSubLabel;
             if (TextUtils.isEmpty(sub)) {
                 sub = mLastUpdatedLabel;
