@@ -120,6 +120,10 @@ public class BaseHtpUtil implements HttpApi {
                 htp = HttpTaskParams.newGet(url);
         }
 
+        if (!TextUtil.isEmpty(token)) {
+            htp.addParam("oauth_token", token);
+        }
+
         return htp;
     }
 
