@@ -87,8 +87,11 @@ public class UnfinishedTaskManager {
                 StringBuffer buffer = new StringBuffer(jnIds);
                 if (!TextUtil.isEmpty(jnIds)) {
                     // On failure the ids sent are added after a comma to whatever is stored now,
-                    // so the next commit sends them again.
-                    buffer.append(",").append(jnId);
+                    // unless the stored list still begins with them, so the next commit sends them
+                    // again.
+                    if (!jnIds.equals(jnId) && !jnIds.startsWith(jnId + ",")) {
+                        buffer.append(",").append(jnId);
+                    }
                     prefs.saveDeleteGuideId(buffer.toString());
                 } else {
                     prefs.saveDeleteGuideId(jnId);
