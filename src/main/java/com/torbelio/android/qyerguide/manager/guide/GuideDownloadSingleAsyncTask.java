@@ -76,8 +76,11 @@ public abstract class GuideDownloadSingleAsyncTask<Params, Progress, Result> {
         }
         if (mStarted.compareAndSet(false, true)) {
             postFinish(null);
-        } else if (mayInterruptIfRunning && mThread != null) {
-            mThread.interrupt();
+        } else if (mayInterruptIfRunning) {
+            Thread thread = mThread;
+            if (thread != null) {
+                thread.interrupt();
+            }
         }
         return true;
     }
