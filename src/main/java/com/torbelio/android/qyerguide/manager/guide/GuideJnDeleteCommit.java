@@ -105,9 +105,11 @@ public class GuideJnDeleteCommit {
                 String jnIds = prefs.getDeleteGuideId();
                 StringBuffer buffer = new StringBuffer(jnIds);
                 if (!TextUtil.isEmpty(jnIds)) {
-                    // Failed ids are joined to the stored list with a comma and are retried on the
-                    // next connection.
-                    buffer.append(",").append(jnId);
+                    // Failed ids not already in the stored list are joined to it with a comma and
+                    // are retried on the next connection.
+                    if (!jnIds.equals(jnId) && !jnIds.startsWith(jnId + ",")) {
+                        buffer.append(",").append(jnId);
+                    }
                     prefs.saveDeleteGuideId(buffer.toString());
                 } else {
                     prefs.saveDeleteGuideId(jnId);
