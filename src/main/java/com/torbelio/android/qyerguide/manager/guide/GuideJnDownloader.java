@@ -323,9 +323,10 @@ public class GuideJnDownloader implements UmengEvent {
      * @return void
      */
     public void release() {
-        // Tasks are cancelled before the database closes. Once mReleased is set, all task
-        // callbacks return early, so no cache or database work follows release.
-        cancelAllDownloadTask();
+        // Tasks are released before the database closes, so partial temp files are kept. Once
+        // mReleased is set, all task callbacks return early, so no cache or database work follows
+        // release.
+        releaseAllDownloadTask();
         mJnDownloadCache.clear();
         mJnDownloadInfoDao.closeDataBase();
         if(mNotificationMgr != null){
@@ -337,6 +338,13 @@ public class GuideJnDownloader implements UmengEvent {
 
     public boolean isReleased() {
         return mReleased;
+    }
+
+    private void releaseAllDownloadTask() {
+        for (int i = 0; i < mJnDownloadingMap.size(); i++) {
+            mJnDownloadingMap.valueAt(i).release();
+        }
+        mJnDownloadingMap.clear();
     }
 
     public void cancelAllDownloadTask() {
