@@ -434,9 +434,7 @@ public class GuideManager {
     }
 
     public void asyncInit() {
-        if (mAsyncInitTask != null) {
-            mAsyncInitTask.execute();
-        } else {
+        if (mAsyncInitTask == null || !mAsyncInitTask.isRunning()) {
             mAsyncInitTask = new AsyncInitTask();
             mAsyncInitTask.execute();
         }
