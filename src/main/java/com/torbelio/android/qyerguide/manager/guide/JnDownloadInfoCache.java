@@ -198,8 +198,8 @@ public class JnDownloadInfoCache {
     public List<JnDownloadInfo> getJnDownloadLocalList() {
         List<JnDownloadInfo> taskList = new ArrayList<JnDownloadInfo>(mJnDownloadTasks.size());
         taskList.addAll(mJnDownloadLocals);
-        // The cache's own list is returned, so changes made by the caller alter the cache.
-        return mJnDownloadLocals;
+        // A copy, so changes made by the caller do not alter the cache.
+        return taskList;
     }
 
     public List<JnDownloadInfo> getJnDownloadedLocalList() {
