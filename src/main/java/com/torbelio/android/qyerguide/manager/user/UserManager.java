@@ -303,11 +303,13 @@ public class UserManager implements UmengEvent {
         @Override
         public void onTaskFailed(int errorCode, String info) {
             super.onTaskFailed(errorCode, info);
-            // An expired or invalid token during logout still clears the stored user and
-            // broadcasts logout. The callback then receives onLoginOutFailed.
+            // An expired or invalid token during logout still clears the stored user, login state
+            // and cookies, and broadcasts logout. The callback then receives onLoginOutFailed.
             if (errorCode == STATUS_TOKEN_EXPIRED || errorCode == STATUS_TOKEN_INVALID) {
                 clearUser();
+                QaApplication.getUserManager().updateUserLoginState(false);
                 mContext.sendBroadcast(new Intent(INTENT_ACTION_USER_LOGIN_OUT));
+                CookieUtil.removeLocalCookie(QaApplication.getContext());
             }
             if (mCallback != null) {
                 mCallback.onLoginOutFailed(errorCode, info);
