@@ -115,7 +115,11 @@ public class WbShareActivity extends Activity implements WbShareCallback {
     private ImageObject getImageObj() {
         ImageObject imageObject = new ImageObject();
 
-        imageObject.setImageObject(getThumbData(mImageUrl));
+        Bitmap thumbBitmap = getThumbData(mImageUrl);
+        if (thumbBitmap == null) {
+            return null;
+        }
+        imageObject.setImageObject(thumbBitmap);
         return imageObject;
     }
 
@@ -125,6 +129,9 @@ public class WbShareActivity extends Activity implements WbShareCallback {
      */
     private Bitmap getThumbData(String url) {
         Bitmap originBitmap = ImageUtil.loadBitmap(Uri.parse(url));
+        if (originBitmap == null) {
+            return null;
+        }
         Bitmap thumbBitmap = Bitmap.createScaledBitmap(originBitmap, 150, 150, true);
         originBitmap.recycle();
         return thumbBitmap;
