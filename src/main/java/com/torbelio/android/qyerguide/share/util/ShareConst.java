@@ -47,7 +47,7 @@ public class ShareConst {
      * @return
      */
     public static String getShareJinnangUrlByEnName(String jinnanUrl) {
-        if (!TextUtil.isEmpty(jinnanUrl)) {
+        if (!TextUtil.isEmpty(jinnanUrl) && jinnanUrl.lastIndexOf("?") >= 0) {
             // Returns only the part from the last "?" onward, e.g. ".../guide/x?a=1" gives "?a=1".
             return jinnanUrl.substring(jinnanUrl.lastIndexOf("?"));
         }
