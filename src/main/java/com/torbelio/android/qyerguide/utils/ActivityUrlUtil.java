@@ -249,12 +249,12 @@ public class ActivityUrlUtil {
 
     /**
      * Always appends BASE_SOURCE; addParam only decides whether the url already has it. "&" is
-     * used only when the url contains "/?": "a.com/p/?x=1" becomes "a.com/p/?x=1&source=app",
+     * used only when the url contains "?": "a.com/p/?x=1" becomes "a.com/p/?x=1&source=app",
      * while "a.com/p" becomes "a.com/p?source=app".
      */
     private static String addBaseParams(String url, String addParam) {
         if (url.indexOf(addParam) < 0) {
-            if (url.indexOf("/?") > 0) {
+            if (url.indexOf("?") > -1) {
                 url += ("&" + BASE_SOURCE);
             } else {
                 url += ("?" + BASE_SOURCE);
