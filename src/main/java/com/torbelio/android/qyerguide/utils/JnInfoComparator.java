@@ -12,12 +12,13 @@ public class JnInfoComparator implements Comparator<JnInfoOnWay> {
 
 	@Override
 	public int compare(JnInfoOnWay o1, JnInfoOnWay o2) {
-		// A larger count sorts first; an equal or smaller count returns 1, so this never returns
-		// 0.
+		// A larger count sorts first; a smaller count returns 1 and an equal count returns 0.
 		if (NumberUtil.parseInt(o1.getJnInfo().getDownloadFileCount(), 0) > NumberUtil.parseInt(o2.getJnInfo().getDownloadFileCount(), 0)) {
 			return -1;
-		} else {
+		} else if (NumberUtil.parseInt(o1.getJnInfo().getDownloadFileCount(), 0) < NumberUtil.parseInt(o2.getJnInfo().getDownloadFileCount(), 0)) {
 			return 1;
+		} else {
+			return 0;
 		}
 	}
 	
