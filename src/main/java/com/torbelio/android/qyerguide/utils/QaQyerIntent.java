@@ -71,6 +71,7 @@ public class QaQyerIntent {
                 MainActivity.startActivity(activity);
                 return true;
             }
+            return true;
         }
         return false;
     }
