@@ -51,7 +51,7 @@ public class PriceReplaceHtml {
         if (type == 0 && (text.indexOf("元") < 0)) {
             textNew = text + "元";
         }
-        return Html.fromHtml(textNew.replace("<em>", "<font size=\"13px\" color=\"#fa4f3e\"<big><big><big><b>").replace("</em>", "</b></big></big></big></font>"));
+        return Html.fromHtml(textNew.replace("<em>", "<font size=\"13px\" color=\"#fa4f3e\"><big><big><big><b>").replace("</em>", "</b></big></big></big></font>"));
     }
 
 
