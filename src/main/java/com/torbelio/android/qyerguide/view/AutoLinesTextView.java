@@ -29,6 +29,7 @@ public class AutoLinesTextView extends TextView implements QaDimenConstant {
 	private Bitmap	mRightIcon;
 	private int		mIconSize;
 	private boolean	mIsHasBitmap;
+	private int		mRaisedHeight;
 
 	public void setLeftIconRes(int leftIconRes) {
 		mLeftIcon = BitmapFactory.decodeResource(getResources(), leftIconRes);
@@ -164,7 +165,11 @@ public class AutoLinesTextView extends TextView implements QaDimenConstant {
 						lineNum = i + 1;
 						// When the icons would not fit, they move to the next line and the view
 						// height is raised to hold two lines.
-						setHeight((int) ((lineNum + 1) * (mTextSize + DP_1_PX) + 2 * mLineSpacingExtra));
+						int raisedHeight = (int) ((lineNum + 1) * (mTextSize + DP_1_PX) + 2 * mLineSpacingExtra);
+						if (raisedHeight != mRaisedHeight) {
+							mRaisedHeight = raisedHeight;
+							setHeight(raisedHeight);
+						}
 						lineWidth = 0;
 					}
 					float nextLoaction = drawTopBitmap(canvas, lineWidth, mCharWidth, lineNum, -DP_1_PX);
