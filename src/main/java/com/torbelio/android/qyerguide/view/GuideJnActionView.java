@@ -128,6 +128,11 @@ public class GuideJnActionView extends FrameLayout implements GuideActionExecuto
 			// Matching is by id only. If mReadIconResId is unset (0) and resid is 0, this is still
 			// treated as the read state.
 			if (resid == mReadIconResId) {// 变成可阅读状态直接显示背景图
+				Animation bgAnim = mIvReadBg.getAnimation();
+				if (bgAnim != null) {
+					bgAnim.setAnimationListener(null);
+					mIvReadBg.clearAnimation();
+				}
 				ViewUtil.showView(mIvReadBg);
 			} else {// 变成不可阅读的时候如果背景显示中先执行缩小动画
 				if (mIvReadBg.getVisibility() == View.VISIBLE) {
