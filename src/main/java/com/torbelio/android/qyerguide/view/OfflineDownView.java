@@ -67,9 +67,14 @@ public class OfflineDownView extends FrameLayout implements GuideActionExecutor 
         if (progress < 100 && mIconView.getVisibility() == VISIBLE) {
             ViewUtil.hideView(mIconView);
             initProgressBar();
+            mRoundProgressBar.setVisibility(VISIBLE);
         } else if(progress  >= 100){
             // The downloaded state is set once progress reaches 100 or more.
             setIsDown(true);
+            mIconView.setVisibility(VISIBLE);
+            if (mRoundProgressBar != null) {
+                mRoundProgressBar.setVisibility(GONE);
+            }
         } else {
             mRoundProgressBar.setProgress(progress);
         }
