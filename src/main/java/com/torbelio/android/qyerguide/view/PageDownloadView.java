@@ -76,6 +76,9 @@ public class PageDownloadView extends FrameLayout implements GuideJnDownloader.J
     @Override
     public void onClick(View v) {
         // mJnInfo must be bound through invalidateJnState before the first click arrives.
+        if (mJnInfo == null) {
+            return;
+        }
         int jnId = mJnInfo.getJnId();
         mJnInfo.getNameCn();
         JnDownloadInfo jnDownloadInfo = QaApplication.getGuideManager().getJnDownloadInfoById(jnId);
