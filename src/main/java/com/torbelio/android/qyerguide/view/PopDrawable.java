@@ -13,7 +13,7 @@ import com.androidex.util.DensityUtil;
 import com.torbelio.android.qyerguide.R;
 
 /**
- * A pop marker whose draw paints defaultDrawable and writes the mPosition text at its centre.
+ * A pop marker whose draw paints its pop image and writes the mPosition text at its centre.
  */
 public class PopDrawable extends FrameLayout {
     private Context mContext;
@@ -33,6 +33,8 @@ public class PopDrawable extends FrameLayout {
     private void initView() {
         ImageView imageView=new ImageView(mContext);
         imageView.setBackgroundResource(R.drawable.ic_map_pop);
+        defaultDrawable = imageView.getBackground();
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(DensityUtil.dip2px(19), DensityUtil.dip2px(28));
         addView(imageView, params);
     }
@@ -51,7 +53,7 @@ public class PopDrawable extends FrameLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        defaultDrawable.draw(canvas);
+        super.draw(canvas);
 
         // Halving the sum of both edges gives the centre: left 10 and right 50 give x 30. drawText
         // treats y as the baseline, so the text sits above the centre.
