@@ -85,6 +85,7 @@ public class ReSendCodeButtonView extends LinearLayout implements View.OnClickLi
 	 * @param time 时间拟：秒
 	 */
 	public void startCountdown(int time) {
+		setCanUse(false);
 		updateVerificationResendView(time);
 		startDisTime(time);
 	}
