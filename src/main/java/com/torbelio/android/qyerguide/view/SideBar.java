@@ -38,6 +38,7 @@ public class SideBar extends View {
         mLetters = letters == null ? new ArrayList<String>() : letters;
         mChoose = -1;
         requestLayout();
+        invalidate();
     }
 
     public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
