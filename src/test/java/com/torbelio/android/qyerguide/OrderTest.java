@@ -210,6 +210,20 @@ public class OrderTest {
 	}
 
 	@Test
+	public void orderPageStillLoadsWhenTheDeviceCookieCannotBeHad() throws IOException {
+		personalLoggedIn(host);
+		placeOrder(host);
+		host.tap("我的订单");
+		UserOrderActivity orders = host.untilOnTop(UserOrderActivity.class);
+		host.until("the order row", () -> list(orders, 0).findViewById(R.id.llOrderItem) != null);
+		host.server.stop();
+		host.tap(list(orders, 0).findViewById(R.id.llOrderItem));
+		OrderDetailActivity detail = host.untilOnTop(OrderDetailActivity.class);
+		WebView web = views(detail.getWindow().getDecorView(), WebView.class).get(0);
+		host.until("the order page without a cookie", () -> shadowOf(web).getLastLoadedUrl() != null);
+	}
+
+	@Test
 	public void failedListLoadClosesTheOrdersScreen() {
 		UserDetailActivity personal = personalLoggedIn(host);
 		host.server.stop();

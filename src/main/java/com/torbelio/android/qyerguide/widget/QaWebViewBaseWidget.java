@@ -261,6 +261,7 @@ public abstract class QaWebViewBaseWidget extends ExLayoutWidget implements
 				LogMgr.e("onReceivedError", "url==" + failingUrl);
 				LogMgr.e("onReceivedError", "error code==" + errorCode);
 				LogMgr.e("onReceivedError", "description==" + description);
+				onWebViewReceivedError(errorCode, description, failingUrl);
 			}
 
 			@Override
@@ -270,6 +271,7 @@ public abstract class QaWebViewBaseWidget extends ExLayoutWidget implements
 				LogMgr.e("onReceivedError", "error==" + error.toString());
 				LogMgr.e("onReceivedError", "errorDescription==" + error.getDescription());
 				LogMgr.e("onReceivedError", "errorCode==" + error.getErrorCode());
+				super.onReceivedError(view, request, error);
 			}
 
 			@Override
@@ -575,7 +577,7 @@ public abstract class QaWebViewBaseWidget extends ExLayoutWidget implements
 					LogMgr.d(simpleTag(), "handleCookieUrl():setCooking, tryCount = "+mCookieUrlTryCount);
 				}
 				mCookieUrlTryCount++;
-				mWebView.reload();
+				new CookieAsyncTask().execute();
 			} else {
 				if (LogMgr.isDebug()) {
 					LogMgr.d(simpleTag(), "handleCookieUrl():setCookieFailed, tryCount = "+mCookieUrlTryCount);
@@ -738,6 +740,9 @@ public abstract class QaWebViewBaseWidget extends ExLayoutWidget implements
 			mCookieUrlTryCount = 0;
 			setCookieStatusLoading();
 			new CookieAsyncTask().execute();
+		} else if (isCookieStatusLoaded()) {
+			mWebView.loadUrl(url, map);
+			mTempLoadUrl = null;
 		}
 	}
 
