@@ -70,6 +70,8 @@ public class QaWebViewBrowserWidget extends QaWebViewBaseWidget implements QaDim
         // 添加内容至父容器中
         rootView.addView(wv, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                               ViewGroup.LayoutParams.MATCH_PARENT));
+        rootView.addView(mCookieErrorTipView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                                               ViewGroup.LayoutParams.MATCH_PARENT));
         // The 3 dp bar is added after the WebView, so the FrameLayout draws it on top.
         rootView.addView(mPbLoading, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DP_1_PX * 3));
 
