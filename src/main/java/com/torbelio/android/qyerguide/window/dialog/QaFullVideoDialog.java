@@ -25,7 +25,9 @@ public class QaFullVideoDialog extends Dialog {
         this.setContentView(R.layout.dialog_full_video);
         mVideo = (FrameLayout) this.findViewById(R.id.fullDiv);
         // Attaches any view passed to setVideo before the container existed.
-        setVideo(mVideoView);
+        if (mVideoView != null) {
+            setVideo(mVideoView);
+        }
     }
 
     /**
