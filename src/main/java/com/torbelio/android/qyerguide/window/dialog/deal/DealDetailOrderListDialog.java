@@ -29,7 +29,6 @@ public class DealDetailOrderListDialog extends QaBaseDialog {
 
     private List<DealOrderDialogDisplayInfo> listData;
     private DealOrderAdapter                 mAdapter;
-    private DealOrderItem                    item;
     private ListView                         orderListView;
     private boolean                          isPhone;
     private String                           code;
@@ -64,7 +63,6 @@ public class DealDetailOrderListDialog extends QaBaseDialog {
             }
 
         });
-        item = new DealOrderItem();
         mAdapter = new DealOrderAdapter();
         orderListView.setAdapter(mAdapter);
     }
@@ -118,7 +116,7 @@ public class DealDetailOrderListDialog extends QaBaseDialog {
 
         @Override
         protected ExViewHolder getViewHolder(int position) {
-            return item;
+            return new DealOrderItem();
         }
 
     }
