@@ -66,6 +66,7 @@ public class WifiTimeListDialog extends QaBaseDialog {
      */
     private void updateTypeData(List<WifiGetTime> datas) {
         this.CategoryTypes = datas;
+        contentListAdapter.notifyDataSetChanged();
     }
 
     /**
