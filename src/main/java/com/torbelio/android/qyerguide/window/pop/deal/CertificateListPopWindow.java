@@ -117,9 +117,10 @@ public class CertificateListPopWindow extends ExBaseWidget {
     }
 
     private void updateTypeData(List<IdentityType> Types) {
-        // Swaps the reference without notifying the adapter. Rows update only on the next redraw,
-        // for example after setSeletedPosition. A null list shows zero rows.
+        // Swaps the reference and notifies the adapter so rows update at once. A null list shows
+        // zero rows.
         this.CategoryTypes = Types;
+        contentListAdapter.notifyDataSetChanged();
     }
 
     class PopListAdapter extends BaseAdapter {
