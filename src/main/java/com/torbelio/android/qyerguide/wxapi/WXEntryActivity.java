@@ -17,14 +17,16 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 public class WXEntryActivity extends WXAuthActivty {
 
     /**
-     * Requests WeChat sends into the app. Both message commands go to the same handler, and any
-     * other type is ignored.
+     * Requests WeChat sends into the app. Show-message requests go to the handler, and any
+     * other request is ignored.
      */
     @Override
     public void onReq(BaseReq req) {
         switch (req.getType()) {
             case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
-                goToShowMsg((ShowMessageFromWX.Req) req);
+                if (req instanceof ShowMessageFromWX.Req) {
+                    goToShowMsg((ShowMessageFromWX.Req) req);
+                }
                 break;
             case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
                 goToShowMsg((ShowMessageFromWX.Req) req);
