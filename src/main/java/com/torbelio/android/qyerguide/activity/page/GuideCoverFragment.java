@@ -31,6 +31,7 @@ import com.torbelio.android.qyerguide.view.QaTextView;
 import com.torbelio.android.qyerguide.view.VerticalListView;
 import com.torbelio.android.qyerguide.window.dialog.page.PagePayDialog;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import de.greenrobot.event.EventBus;
@@ -239,8 +240,8 @@ public class GuideCoverFragment extends QaHttpFrameVFragment<Object> implements
 
     /**
      * Turns a flat JSON object into "k1=v1&k2=v2", in key-set iteration order; e.g.
-     * {"a":"1","b":"2"} gives "a=1&b=2". Values are not URL-encoded. Null or empty input is
-     * returned unchanged.
+     * {"a":"1","b":"2"} gives "a=1&b=2". Names and values are URL-encoded. Null or empty input
+     * is returned unchanged.
      */
     private String getPostKeyValues(String s) {
         if (TextUtil.isEmpty(s)) {
@@ -253,7 +254,7 @@ public class GuideCoverFragment extends QaHttpFrameVFragment<Object> implements
         while (iterator.hasNext()) {
             String name = iterator.next();
 
-            stringBuilder.append(name + "=" + jsonObject.getString(name) + "&");
+            stringBuilder.append(URLEncoder.encode(name) + "=" + URLEncoder.encode(String.valueOf(jsonObject.getString(name))) + "&");
         }
         // drop the trailing "&"
         if (stringBuilder.length() > 0) {

@@ -41,6 +41,7 @@ import com.torbelio.android.qyerguide.window.dialog.page.PagePayDialog;
 import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -502,7 +503,7 @@ public class GuideExpandTagFragment extends QaHttpFrameVFragment<PurchaseCheckBe
         StringBuilder sb = new StringBuilder();
         JSONObject jsStr = JSON.parseObject(params);
         for(String key:jsStr.keySet()){
-            sb.append(key+"="+jsStr.getString(key)+"&");
+            sb.append(URLEncoder.encode(key)+"="+URLEncoder.encode(String.valueOf(jsStr.getString(key)))+"&");
         }
         // Drops the trailing "&"; an empty object gives "".
         if (sb.length() > 0)

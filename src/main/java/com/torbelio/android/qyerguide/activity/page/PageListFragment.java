@@ -42,6 +42,7 @@ import com.torbelio.android.qyerguide.window.dialog.page.PagePayDialog;
 import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -373,7 +374,7 @@ public class PageListFragment extends QaHttpFrameVFragment<Object> implements Pa
         while (it.hasNext()) {
             String key = it.next();
             String value = jsonObj.getString(key);
-            sb.append(key + "=" + value + "&");
+            sb.append(URLEncoder.encode(key) + "=" + URLEncoder.encode(String.valueOf(value)) + "&");
         }
         if (sb.length() > 0) {
             // Removes the trailing "&" left by the loop.

@@ -65,6 +65,7 @@ import com.torbelio.android.qyerguide.window.dialog.QaPageLoadingDialog;
 import com.torbelio.android.qyerguide.window.dialog.page.PagePayDialog;
 
 import java.io.Serializable;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -868,7 +869,7 @@ public class PageReaderDetailActivity extends QyerActivity implements PoiDetailM
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(params);
         Set<String> keys = jsonObject.keySet();
         for (String key : keys) {
-            strBuilder.append(key + "=" + jsonObject.getString(key) + "&");
+            strBuilder.append(URLEncoder.encode(key) + "=" + URLEncoder.encode(String.valueOf(jsonObject.getString(key))) + "&");
         }
         // This drops the trailing "&" left by the loop.
         strBuilder.deleteCharAt(strBuilder.length() - 1);
