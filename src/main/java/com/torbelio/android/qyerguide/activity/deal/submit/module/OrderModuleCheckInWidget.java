@@ -27,8 +27,8 @@ public class OrderModuleCheckInWidget extends ExLayoutWidget implements OrderMod
         mItemFirstNameEn = (OrderInfoItemView) module.findViewById(R.id.itemFirstNameEn);
         mItemLastNameEn = (OrderInfoItemView) module.findViewById(R.id.itemLastNameEn);
 
-        mItemFirstNameEn.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);// 默认大写输入
-        mItemLastNameEn.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);// 默认大写输入
+        mItemFirstNameEn.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);// 默认大写输入
+        mItemLastNameEn.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);// 默认大写输入
 
         return module;
     }

@@ -39,8 +39,8 @@ public class OrderInfoTakeWidget extends BaseOrderInfoWidget {
         mEtPickContetn = (EditText) view.findViewById(R.id.etPickContent);
 
         //姓名与酒店信息以大写字母输入
-        mContactName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-        mHotelName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mContactName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mHotelName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         mEtHotelAddress.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         // The contact number gets the phone keypad, while the name and hotel fields request
         // capital letters.

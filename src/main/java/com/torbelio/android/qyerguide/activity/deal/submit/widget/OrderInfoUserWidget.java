@@ -72,8 +72,8 @@ public class OrderInfoUserWidget extends BaseOrderInfoWidget {
 
 
         //姓名以大写字母输入
-        mItemFirstNameEn.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-        mItemSecondNameEn.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mItemFirstNameEn.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mItemSecondNameEn.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
         // params[0] must be an OrderUserInfo or null, and null leaves the form empty.
         OrderUserInfo orderUser = (OrderUserInfo) params[0];
