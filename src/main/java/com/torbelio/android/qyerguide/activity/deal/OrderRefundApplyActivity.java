@@ -271,9 +271,9 @@ public class OrderRefundApplyActivity extends QaHttpFrameVActivity<OrderRefund> 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the reason panel is open, any key press only closes it and is consumed. With the
-        // panel closed, keys go to the default handling.
-        if (mReasonView.getVisibility() == View.VISIBLE) {
+        // While the reason panel is open, the back key only closes it and is consumed. Other keys,
+        // and every key with the panel closed, go to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mReasonView.getVisibility() == View.VISIBLE) {
             hideView(mReasonView);
             return true;
         } else {
