@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J23: deal detail → product and departure date → travellers and contact → submit → pay screen
+ * Deal detail → product and departure date → travellers and contact → submit → pay screen
  * with the server-time countdown. The pay stand-ins never pay: the order stays unpaid and the
  * success screen is never reached.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16: the favorite pages and the bought guides, in two tabs opened from the personal center. */
+/** The favorite pages and the bought guides, in two tabs opened from the personal center. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * J17: FeedBackActivity in its three modes, and the feedback SDK's screen from the personal
+ * FeedBackActivity in its three modes, and the feedback SDK's screen from the personal
  * center. A guide comment (from the comment list's write button) is listed after; the comment
  * draft is kept until sent; blank text and a bad email are refused; a correction needs a login; a
  * failed send keeps the text. The settings feedback and correction modes have no caller in the

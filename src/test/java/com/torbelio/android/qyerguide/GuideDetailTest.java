@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J10: the guide detail page opened by an ACTION_VIEW intent (guide id as the "jnId" extra):
+ * The guide detail page opened by an ACTION_VIEW intent (guide id as the "jnId" extra):
  * header, related guides, share, comments (login first, then the comment shows), the comment
  * list paging by the last comment's id, and a failed load.
  */

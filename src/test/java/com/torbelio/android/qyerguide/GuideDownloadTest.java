@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * J9: download a guide from its menu, read it offline (list → catalogue → reader), the network
+ * Download a guide from its menu, read it offline (list → catalogue → reader), the network
  * prompts, a resumed download, the update check, and deleting downloaded guides.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J3: the guide home tab: categories that expand one at a time into countries, a country's guide
+ * The guide home tab: categories that expand one at a time into countries, a country's guide
  * list, the self-turning banner, the adverts, the storage permission before the offline guides,
  * and the home of the last visit when the server cannot be reached.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * J5: the guides of a country (GuideGridActivity / GuideCoverFragment), reached from the router
+ * The guides of a country (GuideGridActivity / GuideCoverFragment), reached from the router
  * (qyerguide://guide/list?country_id=) or the home's country grid; a guide opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

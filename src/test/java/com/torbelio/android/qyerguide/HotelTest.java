@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * J27: the hotel module's links open its screens with what the link names; hotel comments come
+ * The hotel module's links open its screens with what the link names; hotel comments come
  * from the server. HotelCommentActivity has no caller in the tree, so it is opened by its own starter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * J1: privacy agreement, app token, intro pages, main screen; basic mode when declined. The splash
+ * Privacy agreement, app token, intro pages, main screen; basic mode when declined. The splash
  * ad is not reached: with a stored token (any launch after the first of a version) the splash
  * enters the main screen as soon as it resumes, before its delay; only an update from a version
  * between 2000 and this one would wait for the ad.

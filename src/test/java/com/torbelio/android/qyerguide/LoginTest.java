@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * J18: logging in. The app's login starters try one-key login first, which fails as on a phone
+ * Logging in. The app's login starters try one-key login first, which fails as on a phone
  * without it, and open the login screen under the auth module's name (LoginFragmentActivity, the
  * full LoginActivity). Seeded account: traveller / 123456, mobile 86-13800000000;
  * rover@example.com / 654321 has no mobile. (Login from the personal center and logout:

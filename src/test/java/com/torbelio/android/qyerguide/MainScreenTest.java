@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * J2: the main screen shell: title buttons, back twice to exit, links (ACTION_VIEW) and push
+ * The main screen shell: title buttons, back twice to exit, links (ACTION_VIEW) and push
  * intents routed to their screens, the app token renewed when the server refuses it, and the
  * function switches kept.
  */

@@ -50,8 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J22: my orders (three tabs, paged), pay from the list, order detail, refund. Orders are placed at
- * the stand-in server as the deal screens submit them (J23 walks those screens); they stay unpaid
+ * My orders (three tabs, paged), pay from the list, order detail, refund. Orders are placed at
+ * the stand-in server as the deal screens submit them (DealOrderTest walks those screens); they stay unpaid
  * unless the server's own hook marks one paid.
  */
 @RunWith(RobolectricTestRunner.class)

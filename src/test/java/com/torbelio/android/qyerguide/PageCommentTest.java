@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J11: the comments of a page (qyerguide://page/comment?id=): the list, writing (after a login),
+ * The comments of a page (qyerguide://page/comment?id=): the list, writing (after a login),
  * replying, deleting one's own comment and reporting another's.
  */
 @RunWith(RobolectricTestRunner.class)

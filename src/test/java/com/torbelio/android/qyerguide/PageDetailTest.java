@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J6: a guide opened online (qyerguide://guide?id=, as banners, favorites and pushes open it):
+ * A guide opened online (qyerguide://guide?id=, as banners, favorites and pushes open it):
  * cover, chapter tabs and page lists; free pages open in the reader, priced pages only once bought.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * J7: the page reader (qyerguide://page?id=&guideid=, as history and favorites open it): paging,
+ * The page reader (qyerguide://page?id=&guideid=, as history and favorites open it): paging,
  * the menu, favorites, sharing a link and adding a POI of the page to a plan.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J14: a POI's detail, its way card and maps, and adding it to a plan (login first). */
+/** A POI's detail, its way card and maps, and adding it to a plan (login first). */
 @RunWith(RobolectricTestRunner.class)
 public class PoiTest {
 

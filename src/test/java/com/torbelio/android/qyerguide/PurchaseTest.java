@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J8: buying a guide or a page (pay dialog, purchase order, the pay page, the re-check on return)
+ * Buying a guide or a page (pay dialog, purchase order, the pay page, the re-check on return)
  * and the purchase list kept for offline reading. Payment never completes here: a purchase exists
  * only once the stand-in server's hook marks it, as the pay provider would.
  */

@@ -38,7 +38,7 @@ import java.net.ServerSocket;
 import java.util.List;
 
 /**
- * J25: MiPush register/alias results upload the push settings (a failed upload is remembered);
+ * MiPush register/alias results upload the push settings (a failed upload is remembered);
  * pushed messages (MiPush pass-through, Umeng custom) become notifications whose tap opens the
  * main screen, which routes the message's link. QaPushMessageReceiver.startMiPushServer has no
  * caller in the app; the tests start MiPush through it.

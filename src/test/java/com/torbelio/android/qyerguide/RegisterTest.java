@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J19: register by phone from the login screen: a code is sent to the phone, checked, then a name
+ * Register by phone from the login screen: a code is sent to the phone, checked, then a name
  * and password register the account, which is logged in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J12: search from the main screen: hot keywords, results with guides and pages, the full guide
+ * Search from the main screen: hot keywords, results with guides and pages, the full guide
  * list for more than three guides, and the search history (six latest, newest first, cleared).
  */
 @RunWith(RobolectricTestRunner.class)

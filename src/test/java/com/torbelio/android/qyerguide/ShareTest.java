@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J24: the share sheets (QaShareDialog from "recommend to friends", QaGuideDialog on a guide):
+ * The share sheets (QaShareDialog from "recommend to friends", QaGuideDialog on a guide):
  * copy the link, the system share sheet, and WeChat and Weibo on a device without those apps.
  * (QaPageDialog's copy: WebTest, PageReaderTest, TravelTest.)
  */

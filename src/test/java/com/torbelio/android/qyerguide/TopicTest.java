@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J26: a community topic, a screen of another version that the app does not reach, opened by its
+ * A community topic, a screen of another version that the app does not reach, opened by its
  * own starter: feeds by likes, like/unlike, post, paging. The community is the SDK stand-in (one per
  * test JVM): topic_1 "#我的旅行故事#" and topic_2 "#路上的美食#".
  */

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20: travel safety entry of the guide tab, safety grades by continent, embassies with the letter bar, safety news. */
+/** Travel safety entry of the guide tab, safety grades by continent, embassies with the letter bar, safety news. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
 

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13: the personal center (login state, plan list, entries, logout) and its "more" screen. */
+/** The personal center (login state, plan list, entries, logout) and its "more" screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

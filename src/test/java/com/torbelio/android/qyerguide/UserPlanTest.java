@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J15: a plan's items, reordered by drag, deleted by swipe, the plan renamed or deleted from its menu, and its map. */
+/** A plan's items, reordered by drag, deleted by swipe, the plan renamed or deleted from its menu, and its map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class UserPlanTest {

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** J21: visa lookup: hot visas, departure and destination lists, the visa page. */
+/** Visa lookup: hot visas, departure and destination lists, the visa page. */
 @RunWith(RobolectricTestRunner.class)
 public class VisaTest {
 

@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J28: in-app web pages (menu, favorite, pay link), the qyerguide:// and qyer:// routers, the photo viewer. */
+/** In-app web pages (menu, favorite, pay link), the qyerguide:// and qyer:// routers, the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 
