@@ -561,8 +561,8 @@ public abstract class QaWebViewBaseWidget extends ExLayoutWidget implements
 	
 	/**
 	 * Only reached while the status is LOADING. Finishes of any page other than the cookie URL for
-	 * the current mCookieTime are ignored. An empty cookie reloads the WebView while the count is
-	 * 0 or 1. At 2 the status becomes FAILED and the stashed URL is loaded. A found cookie sets
+	 * the current mCookieTime are ignored. An empty cookie requests the cookie again while the count
+	 * is 0 or 1. At 2 the status becomes FAILED and the stashed URL is loaded. A found cookie sets
 	 * SUCCESS and loads it.
 	 */
 	private void handleCookieUrl(String url) {

@@ -149,7 +149,7 @@ public class OrderDetailActivity extends QaWebFrameActivity {
 
         if (mOrderInfo == null) {
             // No parcelled order: fetch it by id, then build the content view again so the footer
-            // can be drawn.
+            // can be drawn, or only redraw the footer's buttons when it is already there.
             executeHttpTask(HTTPTASK_WHAT_DELETE_ORDER, OrderHttpUtil.getOrderInfoBuyId(mOrderId),
                     new QyerJsonListener<OrderInfoNew>(OrderInfoNew.class) {
                         @Override

@@ -493,8 +493,8 @@ public class GuideExpandTagFragment extends QaHttpFrameVFragment<PurchaseCheckBe
     }
     /**
      * Turns a JSON object string into key=value pairs joined by "&". For example {"a":"1","b":"x"}
-     * gives "a=1&b=x", in the parsed object's key order. Values are not URL-encoded. Null or empty
-     * input is returned unchanged.
+     * gives "a=1&b=x", in the parsed object's key order. Names and values are URL-encoded. Null or
+     * empty input is returned unchanged.
      */
     private String getPostKeyValues(String params){
         if(TextUtil.isEmpty(params)){
