@@ -61,8 +61,7 @@ public class WifiTimeListDialog extends QaBaseDialog {
 
     /**
      * The caller's list is kept as is, not copied, and it replaces the 24 built-in slots. The
-     * adapter reads CategoryTypes on every call, so rows follow the new list on the next redraw. A
-     * null list gives zero rows.
+     * adapter is notified, so rows follow the new list at once. A null list gives zero rows.
      */
     private void updateTypeData(List<WifiGetTime> datas) {
         this.CategoryTypes = datas;
