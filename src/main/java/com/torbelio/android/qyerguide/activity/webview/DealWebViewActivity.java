@@ -2,6 +2,7 @@ package com.torbelio.android.qyerguide.activity.webview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -198,8 +199,12 @@ public class DealWebViewActivity extends QaWebFrameActivity implements QaDimenCo
         }
         url = ActivityUrlUtil.addParamToUrlString(url, "source", "app");
         url = ActivityUrlUtil.addParamToUrlString(url, "client_id", "qyer_guide_app_android");
-        url = ActivityUrlUtil.addParamToUrlString(url, "track_user_id", QaApplication.getUserManager().getUser().getUid());
-        url = ActivityUrlUtil.addParamToUrlString(url, "track_deviceid", DEVICE_IMEI);
+        // 用户和设备标识只带给本站页面
+        String host = Uri.parse(url).getHost();
+        if (host != null && (host.equals("torbelio.com") || host.endsWith(".torbelio.com"))) {
+            url = ActivityUrlUtil.addParamToUrlString(url, "track_user_id", QaApplication.getUserManager().getUser().getUid());
+            url = ActivityUrlUtil.addParamToUrlString(url, "track_deviceid", DEVICE_IMEI);
+        }
         url = ActivityUrlUtil.addParamToUrlString(url, "track_app_version", APP_VERSION_NAME);
 
         return url;
