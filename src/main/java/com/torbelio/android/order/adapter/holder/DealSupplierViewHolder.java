@@ -48,6 +48,7 @@ public class DealSupplierViewHolder extends ExLvViewHolder<DealDetail.SupplierBe
 
         mIvSupplierImg = convertView.findViewById(R.id.ivSupplierImg);
         mIvDealShopEntry = convertView.findViewById(R.id.ivDealShopEntry);
+        mTvDealShop = convertView.findViewById(R.id.tvDealShop);
         mTvSupplierName = convertView.findViewById(R.id.tvSupplierName);
         mTvShop = convertView.findViewById(R.id.tvShop);
         mTvAuth = convertView.findViewById(R.id.tvAuth);
