@@ -19,6 +19,7 @@ import com.androidex.view.pageindicator.IconPageIndicator;
 import com.torbelio.android.lib.util.UmengAgent;
 import com.torbelio.android.qyerguide.QaApplication;
 import com.torbelio.android.qyerguide.R;
+import com.torbelio.android.qyerguide.activity.page.PageDetailActivity;
 import com.torbelio.android.qyerguide.activity.page.presenter.PageReaderPresenter;
 import com.torbelio.android.qyerguide.activity.webview.WebBrowserActivity;
 import com.torbelio.android.qyerguide.adapter.guide.GuideHistoryAdapter;
@@ -245,7 +246,7 @@ public class MainHomeGuideHeaderWidget extends ExLayoutWidget implements
 			return;
 		}
 		if ("guide".equals(slide.getType())) {
-			slide.getGuide();
+			PageDetailActivity.startActivity(getActivity(), slide.getGuide(), null);
 		} else {
 			
 			// Non-guide slides need a non-null URL. The in-app scheme goes to the internal router,
