@@ -88,6 +88,8 @@ public class TopicDetailActivity extends QaHttpFrameVActivity<FeedItem> implemen
                 onShareViewClick();
             }
         });
+        // Shown once the topic has loaded, since the share reads it.
+        ViewUtil.goneView(mIvShare);
     }
 
     @Override
@@ -148,9 +150,9 @@ public class TopicDetailActivity extends QaHttpFrameVActivity<FeedItem> implemen
                     ViewUtil.goneView(mIvShare);
                 } else {
                     //成功
-                    ViewUtil.showView(mIvShare);
                     Topic result = response.result;
                     if (result != null) {
+                        ViewUtil.showView(mIvShare);
                         // One character is dropped from each end of the name, e.g. "xabcx" becomes
                         // "abc".
                         result.name = result.name.substring(1, result.name.length() - 1);
@@ -338,9 +340,9 @@ public class TopicDetailActivity extends QaHttpFrameVActivity<FeedItem> implemen
         mCommSDK.fetchNextPageData(mNextPageUrl, FeedsResponse.class, new Listeners.FetchListener<FeedsResponse>() {
             @Override
             public void onComplete(FeedsResponse response) {
-                // On a negative errCode, mNextPageUrl is left unchanged, so a retry asks for the
-                // same page.
-                if (response.errCode < 0) {
+                // On an error code, mNextPageUrl is left unchanged, so a retry asks for the same
+                // page.
+                if (response.errCode != 0) {
                     mFooterView.setState(3);
                 } else {
                     mFooterView.setState(0);
