@@ -67,7 +67,9 @@ public class GuideLodingView extends FrameLayout implements QaDimenConstant{
      */
     public void setImageNotBg(int progressResId) {
         this.mProgressResId = progressResId;
-        // -100 makes initView size the new icon with WRAP_CONTENT.
+        // The old icon and background are replaced, not stacked. -100 makes initView size the new
+        // icon with WRAP_CONTENT.
+        removeAllViews();
         initView(-100);
     }
 
@@ -97,7 +99,7 @@ public class GuideLodingView extends FrameLayout implements QaDimenConstant{
         // The background is added before the icon, so FrameLayout draws the icon on top of it.
         if (mBgResId > 0) {
             mBgView = new View(mContext);
-            mBgView.setBackgroundResource(R.drawable.ic_loading_bg);
+            mBgView.setBackgroundResource(mBgResId);
             // Fixed square of 66 * DP_1_PX, independent of the icon size.
             FrameLayout.LayoutParams lpBg = new FrameLayout.LayoutParams(66 * DP_1_PX, 66 * DP_1_PX);
             lpBg.gravity = Gravity.CENTER;
@@ -117,7 +119,7 @@ public class GuideLodingView extends FrameLayout implements QaDimenConstant{
         // recursion stops after one level.
         if (visibility == View.VISIBLE) {
             show();
-        } else {
+        } else if (mAnim != null) {
             mAnim.start();
         }
     }
