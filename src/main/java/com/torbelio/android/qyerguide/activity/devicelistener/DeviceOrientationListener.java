@@ -25,9 +25,9 @@ public class DeviceOrientationListener extends OrientationEventListener {
 			return;
 		}
 		LogMgr.i(DeviceOrientationListener.class.getSimpleName(), "onOrientationChanged  orientation = " + orientation);
-		// Angle 0 maps to 0, 81-89 to 90, 101-181 to 180 and 201-271 to 270; other angles, e.g. 95
-		// or 300, send no callback.
-		if (orientation > 359 || orientation < 1) {
+		// Angles 351-359 and 0-9 map to 0, 81-89 to 90, 101-181 to 180 and 201-271 to 270; other
+		// angles, e.g. 95 or 300, send no callback.
+		if (orientation > 350 || orientation < 10) {
 			callbackWindowChangeSuccess(0);
 		} else if (orientation > 80 && orientation < 90) {
 			callbackWindowChangeSuccess(90);
