@@ -37,6 +37,10 @@ public class QyHotelConfig {
     }
 
     /** 每个酒店请求都带上的公共参数 */
+    public static Map<String, String> getDefaultParams() {
+        return sDefaultParams;
+    }
+
     public static void setDefaultParams(Map<String, String> params) {
         sDefaultParams = params;
     }

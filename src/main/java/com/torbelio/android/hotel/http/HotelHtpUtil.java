@@ -1,5 +1,7 @@
 package com.torbelio.android.hotel.http;
 
+import com.torbelio.android.hotel.QyHotelConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +16,7 @@ public class HotelHtpUtil {
      * @param page 页码，从1开始
      */
     public static Map<String, String> getHotelCommentInforParams(String hotelId, String pageSize, String page) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>(QyHotelConfig.getDefaultParams());
         params.put("hotel_id", hotelId);
         params.put("count", pageSize);
         params.put("page", page);
