@@ -3,6 +3,7 @@ package com.torbelio.android.library.calendar;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * 月历中的一格: 日期数字、下方的节日说明、右上角的状态角标。
- * 今天加粗, 高亮的日期加下划线, 不可选的日期变淡, 区间中段带浅色底。
+ * 今天加粗, 高亮的日期加下划线, 不可选的日期变淡, 区间中段盖一层浅色。
  */
 public class CalendarCellView extends FrameLayout {
 
@@ -102,6 +103,7 @@ public class CalendarCellView extends FrameLayout {
         int flags = mDayOfMonth.getPaintFlags();
         mDayOfMonth.setPaintFlags(mHighlighted ? flags | Paint.UNDERLINE_TEXT_FLAG : flags & ~Paint.UNDERLINE_TEXT_FLAG);
         mLlHoliday.setAlpha(mSelectable && mCurrentMonth ? 1f : 0.4f);
-        setBackgroundColor(mRangeState == MonthCellDescriptor.RangeState.MIDDLE ? 0x2240c895 : 0);
+        // The range tint lies over the cell, so the grid's day background stays.
+        setForeground(mRangeState == MonthCellDescriptor.RangeState.MIDDLE ? new ColorDrawable(0x2240c895) : null);
     }
 }
