@@ -28,6 +28,8 @@ public class SwipeLayout extends FrameLayout {
     private ShowMode mShowMode = ShowMode.PullOut;
     private int mSurfaceLeft;
     private boolean mOpen;
+    /** 操作区尚未测量时要求的打开, 在 onLayout 里完成 */
+    private boolean mOpenOnLayout;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -104,10 +106,12 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public void open(boolean smooth) {
+        mOpenOnLayout = getBottomWidth() == 0;
         settleTo(-getBottomWidth(), smooth);
     }
 
     public void close(boolean smooth) {
+        mOpenOnLayout = false;
         settleTo(0, smooth);
     }
 
@@ -146,6 +150,10 @@ public class SwipeLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (mOpenOnLayout && getBottomWidth() > 0) {
+            mOpenOnLayout = false;
+            settleTo(-getBottomWidth(), false);
+        }
         View surface = getSurfaceView();
         if (surface != null) {
             mSurfaceLeft = Math.max(-getBottomWidth(), Math.min(0, mSurfaceLeft));
